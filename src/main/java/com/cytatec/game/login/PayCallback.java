@@ -1,0 +1,82 @@
+package com.cytatec.game.login;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.widget.FrameLayout;
+
+import com.cytatec.game.bean.HttpResult;
+import com.cytatec.game.bean.PayOrder;
+import com.cytatec.game.net.ApiCall;
+import com.cytatec.game.net.HttpCallback;
+import com.gamesdk.common.ToastUtil;
+
+final class PayCallback extends HttpCallback<HttpResult<PayOrder>> {
+    final U60f3u8981u6b7bu4ea1u5374u53c8u4e0du65622Closure24x8 payClickListener;
+
+    PayCallback(U60f3u8981u6b7bu4ea1u5374u53c8u4e0du65622Closure24x8 payClickListener) {
+        this.payClickListener = payClickListener;
+    }
+
+    @Override
+    public void onSuccess(HttpResult<PayOrder> result) {
+    payClickListener.payButton.setClickable(true);
+        if (result.getCode() == 0) {
+                PayOrder order = result.getResult();
+                payClickListener.dialog.dismiss();
+                if (PayChannelChecker.check("1", payClickListener.payInfoCallback.builder.couponId)) {
+                    LoginDialogBuilder.access$2500(payClickListener.payInfoCallback.builder, order.getOrderId());
+    try {
+        Intent intent = new Intent(
+                "android.intent.action.VIEW",
+                Uri.parse(order.getOrderStr()));
+        payClickListener.payInfoCallback.builder.activity.startActivity(intent);
+        LoginDialogBuilder.debugMode = true;
+    }catch (Exception e){
+        LoginDialogBuilder.debugMode = false;
+        LoginDialogBuilder.access$2300(payClickListener.payInfoCallback.builder,
+                payClickListener.payInfoCallback.payListener,
+                payClickListener.payInfoCallback.amount,
+                payClickListener.payInfoCallback.productId,
+                payClickListener.payInfoCallback.productName,
+                payClickListener.payInfoCallback.productDesc,
+                payClickListener.payInfoCallback.cpOrderId,
+                payClickListener.payInfoCallback.extension,
+                payClickListener.payInfoCallback.roleId,
+                payClickListener.payInfoCallback.roleName,
+                payClickListener.payInfoCallback.serverId,
+                payClickListener.payInfoCallback.serverName,
+                payClickListener.payInfoCallback.selectedSubAccount,
+                order.getOrderId());
+        return;
+    }
+
+                } else if (PayChannelChecker.check("66", payClickListener.payInfoCallback.builder.couponId)) {
+                    payClickListener.payInfoCallback.builder.actionType = order.getOrderId();
+                    LoginDialogBuilder.access$1900(payClickListener.payInfoCallback.builder, "ptb");
+                } else {
+                    FrameLayout rootLayout = AppUtil.getRootLayout(payClickListener.payInfoCallback.builder.activity);
+                    WebView webView = new WebView(payClickListener.payInfoCallback.builder.activity.getApplicationContext());
+                    webView.setVisibility(View.GONE);
+                    rootLayout.addView(webView);
+
+                    WebSettings websetting = webView.getSettings();
+                    websetting.setJavaScriptEnabled(true);
+                    payClickListener.payInfoCallback.builder.actionType = order.getOrderId();
+                    webView.setWebViewClient(payClickListener.payInfoCallback.builder.new PayWebViewClient(order.getOrderId()));
+                    webView.loadDataWithBaseURL(null, order.getOrderStr(), "text/html", "utf-8", null);
+                }
+            } else {
+                ToastUtil.show("" + result.getMsg());
+            }
+    }
+
+    @Override
+    public void onError(ApiCall call, Throwable throwable) {
+        super.onError(call, throwable);
+        payClickListener.payButton.setClickable(true);
+
+    }
+}

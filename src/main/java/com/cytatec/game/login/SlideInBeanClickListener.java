@@ -1,0 +1,25 @@
+package com.cytatec.game.login;
+
+import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+
+import com.cytatec.game.bean.SafeBean;
+
+final class SlideInBeanClickListener implements View.OnClickListener {
+    final LoginDialogBuilder builder;
+    final SafeBean safeBean;
+
+    SlideInBeanClickListener(LoginDialogBuilder builder, SafeBean safeBean) {
+        this.builder = builder;
+        this.safeBean = safeBean;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        View resetPasswordView = LoginDialogBuilder.access$2200(this.builder, this.safeBean);
+        Animation slideInAnim = AnimationUtils.loadAnimation(this.builder.context, ResourceHelper.getResourceId("anim", "game_slide_in_right"));
+        resetPasswordView.startAnimation(slideInAnim);
+        this.builder.dialog.setContentView(resetPasswordView);
+    }
+}

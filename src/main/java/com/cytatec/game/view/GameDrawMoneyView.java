@@ -1,0 +1,196 @@
+package com.cytatec.game.view;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import com.cytatec.game.bean.PTBDrawAccountBean;
+import com.cytatec.game.bean.UserBean;
+import com.cytatec.game.AccountApi.AccountService;
+import com.cytatec.game.AccountApi.ApiClient;
+import com.cytatec.game.login.CodeTimer;
+import com.cytatec.game.login.ResourceHelper;
+import com.cytatec.game.login.UserSession;
+import com.MessageUtil.MessageUtil.ToastUtil;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class GameDrawMoneyView extends GameBaseView {
+
+    private TextView phoneText,totalText,getCodeText;
+    TextView ptbTotalText;
+    private EditText codeEdit,moneyEdit;
+    private Button submitButton;
+    private ImageView backButton;
+    DrawCallback callback;
+    RadioGroup payWayGroup;
+    private CodeTimer codeTimer;
+    String remainingMoney;
+    List<PTBDrawAccountBean> accounts = new ArrayList<>();
+
+    // Entry points for the callback classes kept in separate files.
+    static void access$2200(GameDrawMoneyView view) {
+        view.submitWithdraw();
+    }
+
+    static void access$2600(GameDrawMoneyView view, List list) {
+        view.showAccounts(list);
+    }
+
+    public GameDrawMoneyView(Context context, DrawCallback callback){
+        super(context);
+        this.callback = callback;
+        this.context = context;
+    }
+
+    @Override
+    final String getLayoutName() {
+        return "game_draw_platform_money";
+    }
+
+    @Override
+    final void loadData() {
+        this.codeTimer.onFinish();
+        super.loadData();
+        requestUserInfo();
+        requestAccounts();
+        phoneText.setText("手机号："+ UserSession.instance.getUser().getPhoneNum());
+    }
+
+    @Override
+    final void initViews() {
+        backButton = (ImageView) findView(ResourceHelper.getResId("id","game_promotion_back"));
+        ptbTotalText = (TextView)findView(ResourceHelper.getResId("id", "tv_ptb_total"));
+        moneyEdit = (EditText)findView(ResourceHelper.getResId("id", "et_draw_money"));
+        payWayGroup = (RadioGroup)findView(ResourceHelper.getResId("id","game_rg_draw_way"));
+        codeEdit = (EditText)findView(ResourceHelper.getResId("id","game_edit_bind_email_code"));
+        submitButton = (Button) findView(ResourceHelper.getResId("id","game_draw_submit"));
+        getCodeText = (TextView) findView(ResourceHelper.getResId("id","game_get_code"));
+        totalText = (TextView)findView(ResourceHelper.getResId("id","tv_draw_total"));
+        phoneText = (TextView)findView(ResourceHelper.getResId("id","tv_draw_user_phone"));
+        codeTimer = new CodeTimer(getCodeText);
+        backButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if(callback != null){
+                    codeTimer.onFinish();
+                    callback.onSuccess();
+                }
+            }
+        });
+        getCodeText.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                sendVerifyCode(codeTimer, UserSession.instance.getUser().getPhoneNum(),"0");
+            }
+        });
+
+        totalText.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                moneyEdit.setText(""+remainingMoney);
+            }
+        });
+        submitButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                submitWithdraw();
+            }
+        });
+    }
+
+    private void requestAccounts() {
+        final UserBean user = UserSession.instance.getUser();
+        ApiClient.getInstance().fetch(AccountService.userIdParams(user.getUserID()))
+                .enqueue(new GameDrawMoneyViewClosure7(this));
+    }
+
+    private void sendVerifyCode(final CodeTimer codeTimer, final String phone, String flag) {
+        codeTimer.start();
+        ApiClient.getInstance().send(AccountService.verifyParams(phone,flag))
+                .enqueue(new GameDrawMoneyViewClosure6(this, codeTimer));
+    }
+
+    private void requestUserInfo() {
+        final UserBean user = UserSession.instance.getUser();
+
+        ApiClient.getInstance().post(AccountService.userIdParams(user.getUserID()))
+                .enqueue(new GameDrawMoneyViewClosure5(this));
+    }
+
+
+    private void showAccounts(final List<PTBDrawAccountBean> accounts) {
+        if (accounts.isEmpty()) {
+            return;
+        }
+        this.accounts = accounts;
+        payWayGroup.removeAllViews();
+        for (PTBDrawAccountBean account : accounts) {
+            RadioButton rb = new RadioButton(context);
+            rb.setText(account.getAccount());
+            RadioGroup.LayoutParams params = new RadioGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                    ViewGroup.LayoutParams.WRAP_CONTENT);
+
+            Drawable drawable = context.getResources().getDrawable(
+                    ResourceHelper.getResId("drawable", "game_pay_way_sel"));
+            // 这一步必须要做,否则不会显示.
+            drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
+            rb.setCompoundDrawables(null, null, drawable, null);
+            rb.setButtonDrawable(null);
+
+            if (account.isSelected()){
+                rb.setChecked(true);
+            } else{
+                rb.setChecked(false);
+            }
+            rb.setTag(account);
+            rb.setOnClickListener(new GameDrawMoneyViewClosure8(this, accounts));
+
+            payWayGroup.addView(rb, params);
+        }
+    }
+
+
+    private void submitWithdraw() {
+        final UserBean user = UserSession.instance.getUser();
+
+        String accountId = null;
+        for (PTBDrawAccountBean account : accounts) {
+            if (account.isSelected()){
+                accountId = account.getId();
+            }
+        }
+        if(accountId == null){
+            ToastUtil.show("请先选择提现账号");
+            return;
+        }
+
+        String money = moneyEdit.getText().toString().trim();
+        if(Double.valueOf(money) > Double.valueOf(remainingMoney)){
+            ToastUtil.show("提现金额不能大于剩余金额");
+            return;
+        }
+        money = ""+ Double.valueOf(Double.valueOf(money) * 100).intValue();
+        String code = codeEdit.getText().toString().trim();
+        if(code.isEmpty()){
+            ToastUtil.show("请输入验证码");
+            return;
+        }
+
+        ApiClient.getInstance().submit(AccountService.withdrawParams(user.getUserID(),accountId,money,code))
+                .enqueue(new GameDrawMoneyViewClosure9(this));
+    }
+    public interface DrawCallback {
+        void onSuccess();
+
+    }
+
+}

@@ -1,0 +1,186 @@
+package com.cytatec.game.view;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import com.common.util.ToastUtil;
+import com.cytatec.game.AccountApi.AccountService;
+import com.cytatec.game.AccountApi.ApiClient;
+import com.cytatec.game.AccountApi.ApiService;
+import com.cytatec.game.bean.PTBDrawAccountTypeBean;
+import com.cytatec.game.login.CodeTimer;
+import com.cytatec.game.login.ResourceHelper;
+import com.cytatec.game.login.UserSession;
+
+import java.util.List;
+import java.util.TreeMap;
+
+/**
+ *绑定提现账号
+ */
+
+public class GameDrawSetAccountView extends GameBaseView {
+
+    OnBackListener backListener;
+
+    private TextView phoneView;
+    private EditText verifyCodeEdit;
+    private EditText accountEdit;
+    private ImageView backButton;
+    private TextView getCodeView;
+    private Button submitButton;
+    RadioGroup typeGroup;
+    List<PTBDrawAccountTypeBean> accountTypes;
+    private CodeTimer timer;
+
+    // Called from GameDrawSetAccountViewClosure5x1 to show the loaded account types
+    static void access$2300(GameDrawSetAccountView view, List list) {
+        view.showAccountTypes(list);
+    }
+
+    public GameDrawSetAccountView(Context context, OnBackListener backListener) {
+        super(context);
+        this.backListener = backListener;
+        this.context = context;
+    }
+
+    @Override
+    final String getLayoutName() {
+        return "game_bind_draw_account";
+    }
+
+    @Override
+    final void initViews() {
+        backButton = (ImageView) findView(ResourceHelper.getResId("id", "game_promotion_back"));
+        typeGroup = (RadioGroup) findView(ResourceHelper.getResId("id", "draw_type_account_rbgroup"));
+        phoneView = (TextView) findView(ResourceHelper.getResId("id", "tv_draw_user_phone"));
+        getCodeView = (TextView) findView(ResourceHelper.getResId("id", "game_get_code"));
+        verifyCodeEdit = (EditText) findView(ResourceHelper.getResId("id", "game_edit_bind_email_code"));//验证码
+        accountEdit = (EditText) findView(ResourceHelper.getResId("id", "et_bind_draw_account"));
+        submitButton = (Button) findView(ResourceHelper.getResId("id", "game_bind_email_submit"));
+
+        //倒计时计数器
+        timer = new CodeTimer(getCodeView);
+
+        backButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (backListener != null) {
+                    timer.onFinish();
+                    backListener.onBack();
+                }
+            }
+        });
+
+        typeGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(RadioGroup radioGroup, int i) {
+            }
+        });
+
+        getCodeView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                sendVerifyCode(timer, UserSession.instance.getUserInfo().getPhoneNum(), "0");
+            }
+        });
+
+        submitButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                submitAccount();
+            }
+        });
+    }
+
+    @Override
+    final void loadData() {
+        timer.onFinish();
+        super.loadData();
+        loadAccountTypes();
+        if (!TextUtils.isEmpty(UserSession.instance.getUserInfo().getPhoneNum())) {
+            phoneView.setText("手机号：" + UserSession.instance.getUserInfo().getPhoneNum());
+        }
+    }
+
+
+    private void loadAccountTypes() {
+        ApiClient.getInstance().getAccountTypes(AccountService.userParams(UserSession.instance.getUserInfo().getUserID())).enqueue(new GameDrawSetAccountViewClosure5(this));
+    }
+
+    private void sendVerifyCode(CodeTimer timer, String account, String smsType) {
+        timer.start();
+        ApiClient.getInstance().post(AccountService.codeParams(account, smsType)).enqueue(new GameDrawSetAccountViewClosure6(this, timer));
+    }
+
+
+    private void showAccountTypes(List<PTBDrawAccountTypeBean> types) {
+        if (types.isEmpty()) {
+            return;
+        }
+        this.accountTypes = types;
+        typeGroup.removeAllViews();
+        for (PTBDrawAccountTypeBean bean : types) {
+            RadioButton button = new RadioButton(context);
+            button.setText(bean.getType());
+            Drawable drawable = context.getResources().getDrawable(ResourceHelper.getResId("drawable", "game_pay_way_sel"));
+            drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
+            button.setCompoundDrawables(null, null, drawable, null);
+            button.setButtonDrawable(null);
+            if (bean.isSelected()) {
+                button.setChecked(true);
+            } else {
+                button.setChecked(false);
+            }
+
+            button.setTag(bean);
+            button.setOnClickListener(new GameDrawSetAccountViewClosure7(this, types));
+
+            typeGroup.addView(button);
+        }
+    }
+
+
+    private void submitAccount() {
+
+        String userID = UserSession.instance.getUserInfo().getUserID();
+        String account_ = accountEdit.getText().toString().trim();
+        String verifyCode = verifyCodeEdit.getText().toString().trim();
+        String accountId = "";
+        if (accountTypes != null) {
+            for(PTBDrawAccountTypeBean b:accountTypes){
+                if(b.isSelected()){
+                    accountId = b.getId();
+                }
+            }
+        }
+
+        if (TextUtils.isEmpty(account_) || TextUtils.isEmpty(verifyCode)) {
+            ToastUtil.show("请输入信息后提交");
+            return;
+        }
+
+        ApiService api = ApiClient.getInstance();
+        TreeMap<String, String> params = AccountService.newParams();
+        params.put("userId", userID);
+        params.put("accountTypeId", accountId);
+        params.put("account", account_);
+        params.put("verifyCode", verifyCode);
+        api.submit(AccountService.sign(params)).enqueue(new GameDrawSetAccountViewClosure8(this));
+    }
+
+
+
+    public interface OnBackListener {
+        void onBack();
+    }
+
+}
