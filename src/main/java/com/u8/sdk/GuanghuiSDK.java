@@ -247,6 +247,7 @@ public class GuanghuiSDK{
 				} else if (data.getDataType() == 5) {
 					roleInfo.setType(4);
 				}
+				JzUnionSDK.submitRoleInfo(context, roleInfo);
 			}
 		});
 		
@@ -292,7 +293,7 @@ public class GuanghuiSDK{
 
 				
 				PayInfo payInfo = new PayInfo();
-				payInfo.setPrice(data.getPrice());
+				payInfo.setMoney(new java.math.BigDecimal(data.getPrice()));
 				payInfo.setOrderId(data.getOrderID());
 				payInfo.setServerId(data.getServerId());
 				payInfo.setServerName(data.getServerName());

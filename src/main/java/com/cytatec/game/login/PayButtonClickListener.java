@@ -7,6 +7,7 @@ import android.widget.Button;
 import com.cytatec.game.net.AccountRequest;
 import com.cytatec.game.net.AccountService;
 import com.cytatec.game.net.ApiClient;
+import com.cytatec.game.net.ApiService;
 
 final class PayButtonClickListener implements View.OnClickListener {
     final PayDialogClickListener listener;
@@ -33,9 +34,9 @@ final class PayButtonClickListener implements View.OnClickListener {
             this.dialog.dismiss();
             LoginDialogBuilder.access$2300(this.listener.builder, this.listener.coupon, this.listener.productId, this.listener.productName, this.listener.payTitle, this.listener.amount, this.listener.couponId, this.listener.payType, this.listener.payChannel, this.listener.extra, this.listener.body, this.listener.orderNo, this.listener.text, "");
         } else {
-            ApiClient apiClient = ApiClient.getInstance();
+            ApiService apiClient = ApiClient.getInstance();
             AccountRequest callback = apiClient.sendVerificationCode(AccountService.buildPayRequest(this.listener.safeBean.getUserID(), this.listener.productId, this.payMode, this.listener.productName, this.listener.payTitle, this.listener.amount, this.listener.couponId, this.listener.payType, "" + this.listener.safeBean.getSubAccountId(), this.listener.payChannel, this.listener.extra, this.listener.body, this.listener.orderNo, this.listener.builder.couponId, textId, "", ""));
-            callback.execute(new PayOrderCallback(this));
+            callback.enqueue(new PayOrderCallback(this));
         }
 
     }

@@ -9,9 +9,9 @@ import android.widget.FrameLayout;
 
 import com.cytatec.game.bean.HttpResult;
 import com.cytatec.game.bean.PayOrder;
-import com.cytatec.game.net.ApiCall;
+import com.cytatec.game.net.AccountRequest;
 import com.cytatec.game.net.HttpCallback;
-import com.gamesdk.common.ToastUtil;
+import com.common.util.ToastUtil;
 
 final class PayCallback extends HttpCallback<HttpResult<PayOrder>> {
     final U60f3u8981u6b7bu4ea1u5374u53c8u4e0du65622Closure24x8 payClickListener;
@@ -26,7 +26,7 @@ final class PayCallback extends HttpCallback<HttpResult<PayOrder>> {
         if (result.getCode() == 0) {
                 PayOrder order = result.getResult();
                 payClickListener.dialog.dismiss();
-                if (PayChannelChecker.check("1", payClickListener.payInfoCallback.builder.couponId)) {
+                if (PayChannelChecker.isChannelEnabled("1", payClickListener.payInfoCallback.builder.couponId)) {
                     LoginDialogBuilder.access$2500(payClickListener.payInfoCallback.builder, order.getOrderId());
     try {
         Intent intent = new Intent(
@@ -53,11 +53,11 @@ final class PayCallback extends HttpCallback<HttpResult<PayOrder>> {
         return;
     }
 
-                } else if (PayChannelChecker.check("66", payClickListener.payInfoCallback.builder.couponId)) {
+                } else if (PayChannelChecker.isChannelEnabled("66", payClickListener.payInfoCallback.builder.couponId)) {
                     payClickListener.payInfoCallback.builder.actionType = order.getOrderId();
                     LoginDialogBuilder.access$1900(payClickListener.payInfoCallback.builder, "ptb");
                 } else {
-                    FrameLayout rootLayout = AppUtil.getRootLayout(payClickListener.payInfoCallback.builder.activity);
+                    FrameLayout rootLayout = DensityUtil.findRootLayout(payClickListener.payInfoCallback.builder.activity);
                     WebView webView = new WebView(payClickListener.payInfoCallback.builder.activity.getApplicationContext());
                     webView.setVisibility(View.GONE);
                     rootLayout.addView(webView);
@@ -65,7 +65,7 @@ final class PayCallback extends HttpCallback<HttpResult<PayOrder>> {
                     WebSettings websetting = webView.getSettings();
                     websetting.setJavaScriptEnabled(true);
                     payClickListener.payInfoCallback.builder.actionType = order.getOrderId();
-                    webView.setWebViewClient(payClickListener.payInfoCallback.builder.new PayWebViewClient(order.getOrderId()));
+                    webView.setWebViewClient(payClickListener.payInfoCallback.builder.new OrderWebViewClient(order.getOrderId()));
                     webView.loadDataWithBaseURL(null, order.getOrderStr(), "text/html", "utf-8", null);
                 }
             } else {
@@ -74,7 +74,7 @@ final class PayCallback extends HttpCallback<HttpResult<PayOrder>> {
     }
 
     @Override
-    public void onError(ApiCall call, Throwable throwable) {
+    public void onError(AccountRequest call, Throwable throwable) {
         super.onError(call, throwable);
         payClickListener.payButton.setClickable(true);
 

@@ -34,7 +34,7 @@ final class PayOrderCallback extends HttpCallback {
                     LoginDialogBuilder.debugMode = true;
                     return;
                 } catch (Exception e) {
-                    LoginDialogBuilder.access$2300(listener.listener.builder, listener.listener.coupon, listener.listener.productId, listener.listener.productName, listener.listener.payTitle, listener.listener.amount, listener.listener.couponId, listener.listener.payType, listener.listener.payChannel, listener.listener.subject, listener.listener.body, listener.listener.orderNo, listener.listener.text, order.getOrderId());
+                    LoginDialogBuilder.access$2300(listener.listener.builder, listener.listener.coupon, listener.listener.productId, listener.listener.productName, listener.listener.payTitle, listener.listener.amount, listener.listener.couponId, listener.listener.payType, listener.listener.payChannel, listener.listener.extra, listener.listener.body, listener.listener.orderNo, listener.listener.text, order.getOrderId());
                     LoginDialogBuilder.debugMode = false;
                     return;
                 }

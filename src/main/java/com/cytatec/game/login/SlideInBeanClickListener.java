@@ -4,13 +4,13 @@ import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 
-import com.cytatec.game.bean.SafeBean;
+import com.cytatec.game.bean.UserBean;
 
 final class SlideInBeanClickListener implements View.OnClickListener {
     final LoginDialogBuilder builder;
-    final SafeBean safeBean;
+    final UserBean safeBean;
 
-    SlideInBeanClickListener(LoginDialogBuilder builder, SafeBean safeBean) {
+    SlideInBeanClickListener(LoginDialogBuilder builder, UserBean safeBean) {
         this.builder = builder;
         this.safeBean = safeBean;
     }
@@ -18,7 +18,7 @@ final class SlideInBeanClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         View resetPasswordView = LoginDialogBuilder.access$2200(this.builder, this.safeBean);
-        Animation slideInAnim = AnimationUtils.loadAnimation(this.builder.context, ResourceHelper.getResourceId("anim", "game_slide_in_right"));
+        Animation slideInAnim = AnimationUtils.loadAnimation(this.builder.context, ResourceHelper.getResId("anim", "game_slide_in_right"));
         resetPasswordView.startAnimation(slideInAnim);
         this.builder.dialog.setContentView(resetPasswordView);
     }

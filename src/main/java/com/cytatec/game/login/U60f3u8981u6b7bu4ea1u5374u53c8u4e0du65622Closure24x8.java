@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.view.View;
 import android.widget.TextView;
 
-import com.cytatec.game.net.AccountApi;
+import com.cytatec.game.net.ApiClient;
 import com.cytatec.game.net.AccountService;
 
 final  class U60f3u8981u6b7bu4ea1u5374u53c8u4e0du65622Closure24x8 implements View.OnClickListener {
@@ -24,7 +24,7 @@ final  class U60f3u8981u6b7bu4ea1u5374u53c8u4e0du65622Closure24x8 implements Vie
             subAccount = payInfoCallback.selectedSubAccount.getId() + "";
         }
 
-            if (PayChannelChecker.check("1", payInfoCallback.builder.couponId)&&!LoginDialogBuilder.isWeChatInstalled(payInfoCallback.builder.activity)){
+            if (PayChannelChecker.isChannelEnabled("1", payInfoCallback.builder.couponId)&&!LoginDialogBuilder.isWeChatInstalled(payInfoCallback.builder.activity)){
                 dialog.dismiss();
                 LoginDialogBuilder.access$2300(payInfoCallback.builder, payInfoCallback.payListener, payInfoCallback.amount, payInfoCallback.productId, payInfoCallback.productName, payInfoCallback.productDesc, payInfoCallback.cpOrderId, payInfoCallback.extension, payInfoCallback.roleId, payInfoCallback.roleName, payInfoCallback.serverId, payInfoCallback.serverName, payInfoCallback.selectedSubAccount, "");
                 return;
@@ -32,8 +32,8 @@ final  class U60f3u8981u6b7bu4ea1u5374u53c8u4e0du65622Closure24x8 implements Vie
 
 
         // 下单
-                AccountApi.getApiClient()
-                        .createOrder(AccountService.buildParams(payInfoCallback.user.getUserID(), payInfoCallback.amount, subAccountId + "", payInfoCallback.productId, payInfoCallback.productName, payInfoCallback.productDesc, payInfoCallback.cpOrderId, payInfoCallback.extension, payInfoCallback.user.getSubAccountId() + "", payInfoCallback.roleId, payInfoCallback.roleName, payInfoCallback.serverId, payInfoCallback.serverName,
+                ApiClient.getInstance()
+                        .sendVerificationCode(AccountService.buildPayRequest(payInfoCallback.user.getUserID(), payInfoCallback.amount, subAccountId + "", payInfoCallback.productId, payInfoCallback.productName, payInfoCallback.productDesc, payInfoCallback.cpOrderId, payInfoCallback.extension, payInfoCallback.user.getSubAccountId() + "", payInfoCallback.roleId, payInfoCallback.roleName, payInfoCallback.serverId, payInfoCallback.serverName,
                                 payInfoCallback.builder.couponId, subAccount,"",""))
                         .enqueue(new PayCallback(this));
 

@@ -27,12 +27,12 @@ final class U60f3u8981u6b7bu4ea1u5374u53c8u4e0du65622Closure30 implements Adapte
         }else{
             accountTextView.setText(item.getAccount());
             // show the operation panel for the chosen sub-account
-            RelativeLayout operateLayout = (RelativeLayout) dialog.findViewById(ResourceUtil.getResId("id", "ll_operate_subaccount"));
-            TextView changeNameView = (TextView) dialog.findViewById(ResourceUtil.getResId("id", "tv_subaccount_changename"));
-            TextView loginView = (TextView) dialog.findViewById(ResourceUtil.getResId("id", "tv_subaccount_login"));
+            RelativeLayout operateLayout = (RelativeLayout) dialog.findViewById(ResourceHelper.getResId("id", "ll_operate_subaccount"));
+            TextView changeNameView = (TextView) dialog.findViewById(ResourceHelper.getResId("id", "tv_subaccount_changename"));
+            TextView loginView = (TextView) dialog.findViewById(ResourceHelper.getResId("id", "tv_subaccount_login"));
             operateLayout.setOnClickListener(new U60f3u8981u6b7bu4ea1u5374u53c8u4e0du65622Closure31(builder, operateLayout));
             changeNameView.setOnClickListener(new U60f3u8981u6b7bu4ea1u5374u53c8u4e0du65622Closure32(builder, operateLayout, dialog, item, subAccountAdapter, subAccountList));
-            UserBean user = UserManager.instance.getUser();
+            UserBean user = UserSession.instance.getUser();
             loginView.setOnClickListener(new U60f3u8981u6b7bu4ea1u5374u53c8u4e0du65622Closure33(builder, operateLayout, user, item));
             operateLayout.setVisibility(View.VISIBLE);
         }

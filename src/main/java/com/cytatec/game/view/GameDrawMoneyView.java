@@ -13,12 +13,12 @@ import android.widget.TextView;
 
 import com.cytatec.game.bean.PTBDrawAccountBean;
 import com.cytatec.game.bean.UserBean;
-import com.cytatec.game.AccountApi.AccountService;
-import com.cytatec.game.AccountApi.ApiClient;
+import com.cytatec.game.net.AccountService;
+import com.cytatec.game.net.ApiClient;
 import com.cytatec.game.login.CodeTimer;
 import com.cytatec.game.login.ResourceHelper;
 import com.cytatec.game.login.UserSession;
-import com.MessageUtil.MessageUtil.ToastUtil;
+import com.common.util.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.List;

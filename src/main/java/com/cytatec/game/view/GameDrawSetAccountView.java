@@ -12,9 +12,9 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.common.util.ToastUtil;
-import com.cytatec.game.AccountApi.AccountService;
-import com.cytatec.game.AccountApi.ApiClient;
-import com.cytatec.game.AccountApi.ApiService;
+import com.cytatec.game.net.AccountService;
+import com.cytatec.game.net.ApiClient;
+import com.cytatec.game.net.ApiService;
 import com.cytatec.game.bean.PTBDrawAccountTypeBean;
 import com.cytatec.game.login.CodeTimer;
 import com.cytatec.game.login.ResourceHelper;
@@ -89,7 +89,7 @@ public class GameDrawSetAccountView extends GameBaseView {
         getCodeView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                sendVerifyCode(timer, UserSession.instance.getUserInfo().getPhoneNum(), "0");
+                sendVerifyCode(timer, UserSession.instance.getUser().getPhoneNum(), "0");
             }
         });
 
@@ -106,19 +106,19 @@ public class GameDrawSetAccountView extends GameBaseView {
         timer.onFinish();
         super.loadData();
         loadAccountTypes();
-        if (!TextUtils.isEmpty(UserSession.instance.getUserInfo().getPhoneNum())) {
-            phoneView.setText("手机号：" + UserSession.instance.getUserInfo().getPhoneNum());
+        if (!TextUtils.isEmpty(UserSession.instance.getUser().getPhoneNum())) {
+            phoneView.setText("手机号：" + UserSession.instance.getUser().getPhoneNum());
         }
     }
 
 
     private void loadAccountTypes() {
-        ApiClient.getInstance().getAccountTypes(AccountService.userParams(UserSession.instance.getUserInfo().getUserID())).enqueue(new GameDrawSetAccountViewClosure5(this));
+        ApiClient.getInstance().getAccountTypes(AccountService.userIdParams(UserSession.instance.getUser().getUserID())).enqueue(new GameDrawSetAccountViewClosure5(this));
     }
 
     private void sendVerifyCode(CodeTimer timer, String account, String smsType) {
         timer.start();
-        ApiClient.getInstance().post(AccountService.codeParams(account, smsType)).enqueue(new GameDrawSetAccountViewClosure6(this, timer));
+        ApiClient.getInstance().send(AccountService.verifyParams(account, smsType)).enqueue(new GameDrawSetAccountViewClosure6(this, timer));
     }
 
 
@@ -151,7 +151,7 @@ public class GameDrawSetAccountView extends GameBaseView {
 
     private void submitAccount() {
 
-        String userID = UserSession.instance.getUserInfo().getUserID();
+        String userID = UserSession.instance.getUser().getUserID();
         String account_ = accountEdit.getText().toString().trim();
         String verifyCode = verifyCodeEdit.getText().toString().trim();
         String accountId = "";
@@ -174,7 +174,7 @@ public class GameDrawSetAccountView extends GameBaseView {
         params.put("accountTypeId", accountId);
         params.put("account", account_);
         params.put("verifyCode", verifyCode);
-        api.submit(AccountService.sign(params)).enqueue(new GameDrawSetAccountViewClosure8(this));
+        api.bindAccount(AccountService.sign(params)).enqueue(new GameDrawSetAccountViewClosure8(this));
     }
 
 

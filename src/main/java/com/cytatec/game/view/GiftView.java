@@ -8,11 +8,11 @@ import android.view.ViewGroup;
 
 import com.cytatec.game.bean.GiftBean;
 import com.cytatec.game.bean.HttpResult;
-import com.cytatec.game.AccountApi.AccountService;
-import com.cytatec.game.AccountApi.ApiClient;
-import com.cytatec.game.AccountApi.HttpCallback;
+import com.cytatec.game.net.AccountService;
+import com.cytatec.game.net.ApiClient;
+import com.cytatec.game.net.HttpCallback;
 import com.cytatec.game.adapter.GiftAdapter;
-import com.cytatec.game.login.AppContext;
+import com.cytatec.game.login.UserSession;
 import com.cytatec.game.login.StringUtils;
 import com.cytatec.game.login.ResourceHelper;
 import com.cytatec.game.view.xlistview.XListView;
@@ -93,9 +93,9 @@ public class GiftView extends GameBaseView {
 
 
     void getData() {
-        ApiClient.getInstance().requestGifts(AccountService.giftParams(AppContext.current.getUser().getUserID(), "" + page)).enqueue(new HttpCallback() {
+        ApiClient.getInstance().requestGifts(AccountService.giftParams(UserSession.instance.getUser().getUserID(), "" + page)).enqueue(new HttpCallback() {
             @Override
-            public void onResult(Object obj) {
+            public void onSuccess(Object obj) {
                 HttpResult<List<GiftBean>> result = (HttpResult) obj;
                 listView.stopRefresh();
                 listView.stopLoadMore();

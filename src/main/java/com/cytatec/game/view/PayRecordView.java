@@ -7,10 +7,10 @@ import android.widget.ImageView;
 
 import com.cytatec.game.bean.HttpResult;
 import com.cytatec.game.bean.OrderList;
-import com.cytatec.game.AccountApi.AccountService;
-import com.cytatec.game.AccountApi.ApiClient;
-import com.cytatec.game.AccountApi.HttpCallback;
-import com.cytatec.game.login.AppContext;
+import com.cytatec.game.net.AccountService;
+import com.cytatec.game.net.ApiClient;
+import com.cytatec.game.net.HttpCallback;
+import com.cytatec.game.login.UserSession;
 import com.cytatec.game.login.ResourceHelper;
 import com.cytatec.game.adapter.PayRecordAdapter;
 import com.cytatec.game.view.xlistview.XListView;
@@ -90,9 +90,9 @@ public class PayRecordView extends GameBaseView implements View.OnClickListener{
     }
 
     void getData() {
-        ApiClient.getInstance().requestPayRecords(AccountService.payRecordParams(AppContext.current.getUser().getUserID(), "" + page)).enqueue(new HttpCallback() {
+        ApiClient.getInstance().requestPayRecords(AccountService.payRecordParams(UserSession.instance.getUser().getUserID(), "" + page)).enqueue(new HttpCallback() {
             @Override
-            public void onResult(Object obj) {
+            public void onSuccess(Object obj) {
                 HttpResult<OrderList> result = (HttpResult) obj;
                 listView.stopRefresh();
                 listView.stopLoadMore();

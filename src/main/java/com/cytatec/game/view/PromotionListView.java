@@ -5,14 +5,14 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.cytatec.game.bean.PromotionBean;
-import com.cytatec.game.AccountApi.AccountService;
-import com.cytatec.game.AccountApi.ApiClient;
-import com.cytatec.game.AccountApi.HttpCallback;
+import com.cytatec.game.net.AccountService;
+import com.cytatec.game.net.ApiClient;
+import com.cytatec.game.net.HttpCallback;
 import com.cytatec.game.adapter.PromotionAdapter;
-import com.cytatec.game.login.AppContext;
+import com.cytatec.game.login.UserSession;
 import com.cytatec.game.login.ResourceHelper;
 import com.cytatec.game.view.xlistview.XListView;
-import com.MessageUtil.MessageUtil.ToastUtil;
+import com.common.util.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -43,7 +43,7 @@ public class PromotionListView extends GameBaseView{
     }
 
     @Override
-    final void initView() {
+    final void initViews() {
         promotions=new ArrayList<>();
         listView=(XListView) findView(ResourceHelper.getResId("id", "game_promotion_rv"));
         backButton=(ImageView) findView(ResourceHelper.getResId("id","game_promotion_back"));
@@ -96,8 +96,8 @@ public class PromotionListView extends GameBaseView{
         ApiClient.getInstance()
                 .request(
                         AccountService.promotions(
-                                AppContext.instance.getUser().getUserID(),
-                                AppContext.instance.getUser().getSubAccountId()+"",
+                                UserSession.instance.getUser().getUserID(),
+                                UserSession.instance.getUser().getSubAccountId()+"",
                                 page+""))
                 .enqueue(new HttpCallback() {
                     @Override
@@ -114,7 +114,7 @@ public class PromotionListView extends GameBaseView{
                             }
                             adapter.notifyDataSetChanged();
                         }else
-                            ToastUtil.showToast(res.getMsg()+"");
+                            ToastUtil.show(res.getMsg()+"");
                     }
                 });
     }

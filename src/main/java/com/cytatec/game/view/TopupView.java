@@ -25,10 +25,10 @@ import com.common.util.ToastUtil;
 import com.cytatec.game.bean.HttpResult;
 import com.cytatec.game.bean.PTBPayStatusBean;
 import com.cytatec.game.bean.UserBean;
-import com.cytatec.game.AccountApi.AccountService;
-import com.cytatec.game.AccountApi.ApiClient;
-import com.cytatec.game.AccountApi.ApiService;
-import com.cytatec.game.AccountApi.HttpCallback;
+import com.cytatec.game.net.AccountService;
+import com.cytatec.game.net.ApiClient;
+import com.cytatec.game.net.ApiService;
+import com.cytatec.game.net.HttpCallback;
 import com.cytatec.game.login.UserSession;
 import com.cytatec.game.login.ResourceHelper;
 
@@ -60,18 +60,18 @@ public class TopupView extends GameBaseView {
 
     @Override
     final void initViews() {
-        backButton = (ImageView) findView(ResourceHelper.getId("id", "game_promotion_back"));
-        payWayGroup = (RadioGroup) findView(ResourceHelper.getId("id", "game_rg_pay_way"));
-        weixinRadio = (RadioButton) findView(ResourceHelper.getId("id", "game_rb_pay_wexin"));
-        alipayRadio = (RadioButton) findView(ResourceHelper.getId("id", "game_rb_pay_alipay"));
-        topup10Label = (TextView) findView(ResourceHelper.getId("id", "tv_ptb_topup_10"));
-        topup30Label = (TextView) findView(ResourceHelper.getId("id", "tv_ptb_topup_30"));
-        topup50Label = (TextView) findView(ResourceHelper.getId("id", "tv_ptb_topup_50"));
-        topup100Label = (TextView) findView(ResourceHelper.getId("id", "tv_ptb_topup_100"));
-        topup500Label = (TextView) findView(ResourceHelper.getId("id", "tv_ptb_topup_500"));
-        topup1000Label = (TextView) findView(ResourceHelper.getId("id", "tv_ptb_topup_1000"));
-        amountInput = (EditText) findView(ResourceHelper.getId("id", "et_topup_money"));
-        payButton = (Button) findView(ResourceHelper.getId("id", "btn_pay"));
+        backButton = (ImageView) findView(ResourceHelper.getResId("id", "game_promotion_back"));
+        payWayGroup = (RadioGroup) findView(ResourceHelper.getResId("id", "game_rg_pay_way"));
+        weixinRadio = (RadioButton) findView(ResourceHelper.getResId("id", "game_rb_pay_wexin"));
+        alipayRadio = (RadioButton) findView(ResourceHelper.getResId("id", "game_rb_pay_alipay"));
+        topup10Label = (TextView) findView(ResourceHelper.getResId("id", "tv_ptb_topup_10"));
+        topup30Label = (TextView) findView(ResourceHelper.getResId("id", "tv_ptb_topup_30"));
+        topup50Label = (TextView) findView(ResourceHelper.getResId("id", "tv_ptb_topup_50"));
+        topup100Label = (TextView) findView(ResourceHelper.getResId("id", "tv_ptb_topup_100"));
+        topup500Label = (TextView) findView(ResourceHelper.getResId("id", "tv_ptb_topup_500"));
+        topup1000Label = (TextView) findView(ResourceHelper.getResId("id", "tv_ptb_topup_1000"));
+        amountInput = (EditText) findView(ResourceHelper.getResId("id", "et_topup_money"));
+        payButton = (Button) findView(ResourceHelper.getResId("id", "btn_pay"));
 
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -156,34 +156,34 @@ public class TopupView extends GameBaseView {
     final void onShow() {
         super.onShow();
 
-        UserBean userBean = UserSession.INSTANCE.getUser();
+        UserBean userBean = UserSession.instance.getUser();
         ApiClient.getInstance()
                 .getPayStatus(AccountService.getUserOrders(userBean.getUserID()))
-                .getInstance(new HttpCallback<HttpResult<PTBPayStatusBean>>() {
+                .enqueue(new HttpCallback<HttpResult<PTBPayStatusBean>>() {
                     @Override
-                    public void getInstance(HttpResult<PTBPayStatusBean> userInfoHttpResult) {
+                    public void onSuccess(HttpResult<PTBPayStatusBean> userInfoHttpResult) {
                         // 请求账号的充值订单状态
                         if (userInfoHttpResult.getCode() == 0) {
-                            ToastUtil.getInstance("请求成功");
+                            ToastUtil.show("请求成功");
                         } else {
-                            ToastUtil.getInstance("请求失败");
+                            ToastUtil.show("请求失败");
                         }
                     }
                 });
     }
 
     private void queryPayStatus() {
-        UserBean userBean = UserSession.INSTANCE.getUser();
+        UserBean userBean = UserSession.instance.getUser();
         ApiClient.getInstance()
                 .getPayStatus(AccountService.getUserOrders(userBean.getUserID()))
-                .getInstance(new HttpCallback<HttpResult<PTBPayStatusBean>>() {
+                .enqueue(new HttpCallback<HttpResult<PTBPayStatusBean>>() {
                     @Override
-                    public void getInstance(HttpResult<PTBPayStatusBean> userInfoHttpResult) {
+                    public void onSuccess(HttpResult<PTBPayStatusBean> userInfoHttpResult) {
                         // 请求账号的充值订单状态
                         if (userInfoHttpResult.getCode() == 0) {
-                            ToastUtil.getInstance("请求成功");
+                            ToastUtil.show("请求成功");
                         } else {
-                            ToastUtil.getInstance("请求失败");
+                            ToastUtil.show("请求失败");
                         }
                     }
                 });
@@ -195,11 +195,11 @@ public class TopupView extends GameBaseView {
         try {
             amountDouble = Double.valueOf(amount);
         } catch (NumberFormatException e) {
-            ToastUtil.getInstance("请输入正确的充值金额");
+            ToastUtil.show("请输入正确的充值金额");
             return;
         }
         if (amountDouble < 0) {
-            ToastUtil.getInstance("请输入正确的充值金额");
+            ToastUtil.show("请输入正确的充值金额");
             return;
         }
 
@@ -213,19 +213,19 @@ public class TopupView extends GameBaseView {
         }
 
         if(payType == null){
-            ToastUtil.getInstance("请选择支付方式");
+            ToastUtil.show("请选择支付方式");
             return;
         }
 
         amount = String.valueOf(Double.valueOf(amountDouble * 100).intValue()); // 转换为分
         payButton.setClickable(false);
-        UserBean userBean = UserSession.INSTANCE.getUser();
+        UserBean userBean = UserSession.instance.getUser();
         final String selectedPayType = payType;
         ApiClient.getInstance()
                 .createOrder(AccountService.getPayUrl(userBean.getUserID(),amount, payType))
-                .getInstance(new HttpCallback<WebView>() {
+                .enqueue(new HttpCallback<WebView>() {
                     @Override
-                    public void getInstance(WebView webView) {
+                    public void onSuccess(WebView webView) {
                         webView.setWebViewClient(new PayWebViewClient(webView.getUrl()));
                         if (selectedPayType.equals("0")) {
                             webView.getSettings().setSavePassword(false);
@@ -295,26 +295,26 @@ public class TopupView extends GameBaseView {
     }
 
     final void getOrder() {
-        UserBean userBean = UserSession.INSTANCE.getUser();
+        UserBean userBean = UserSession.instance.getUser();
         ApiService apiService = ApiClient.getInstance();
-        TreeMap<String, String> params = AccountService.createParamMap();
+        TreeMap<String, String> params = AccountService.newParams();
         params.put("orderId", orderId);
         params.put("userId", userBean.getUserID());
-        apiService.checkOrder(AccountService.buildParams(params)).getInstance(new HttpCallback<HttpResult<PTBPayStatusBean>>() {
+        apiService.checkOrder(AccountService.sign(params)).enqueue(new HttpCallback<HttpResult<PTBPayStatusBean>>() {
             @Override
-            public void getInstance(HttpResult<PTBPayStatusBean> userInfoHttpResult) {
+            public void onSuccess(HttpResult<PTBPayStatusBean> userInfoHttpResult) {
                 handlePayResult(userInfoHttpResult);
             }
 
             private void handlePayResult(HttpResult<PTBPayStatusBean> requestHttpResult) {
                 payButton.setClickable(true);
                 if (requestHttpResult.getCode() == 0) {
-                    ToastUtil.getInstance("充值成功");
+                    ToastUtil.show("充值成功");
                     if(paySuccessListener != null){
                         paySuccessListener.onSuccess();
                     }
                 } else {
-                    ToastUtil.getInstance(requestHttpResult.getMsg());
+                    ToastUtil.show(requestHttpResult.getMsg());
                 }
             }
 
@@ -341,7 +341,7 @@ public class TopupView extends GameBaseView {
                                 getOrder();
                                 break;
                             default:
-                                ToastUtil.getInstance("支付失败");
+                                ToastUtil.show("支付失败");
                                 break;
                         }
                     }

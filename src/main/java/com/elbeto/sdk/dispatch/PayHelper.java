@@ -15,7 +15,7 @@ import com.elbeto.sdk.core.util.FileUtil;
 import com.elbeto.sdk.core.util.LogUtil;
 import com.elbeto.sdk.core.util.PayUtil;
 import com.elbeto.sdk.core.util.StringCodec;
-import com.elbeto.sdk.core.util.ToastUtil;
+import com.common.util.ToastUtil;
 import com.elbeto.sdk.core.web.WebPayFragment;
 import com.elbeto.sdk.union.api.PayInfo;
 import com.elbeto.sdk.union.base.BaseResponse;

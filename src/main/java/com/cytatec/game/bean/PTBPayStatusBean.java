@@ -1,0 +1,7 @@
+package com.cytatec.game.bean;
+
+public class PTBPayStatusBean {
+    private String status;
+
+    public String getStatus() { return status; }
+}

@@ -1,0 +1,6 @@
+package com.elbeto.sdk.union.api;
+
+import android.app.Application;
+
+public class JzApplication extends Application {
+}

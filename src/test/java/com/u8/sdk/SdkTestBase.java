@@ -1,0 +1,142 @@
+package com.u8.sdk;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.bzsuper.sdk.BzSDK;
+import com.bzsuper.sdk.SDKParams;
+import com.cytatec.game.login.ResourceHelper;
+import com.cytatec.server.SdkServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.util.function.BooleanSupplier;
+
+// Starts the server stand-in and, as a U8 host does, the plug-in in a game Activity; records BzSDK's output.
+@RunWith(RobolectricTestRunner.class)
+public abstract class SdkTestBase {
+    protected Activity activity;
+    private final ByteArrayOutputStream output = new ByteArrayOutputStream();
+    private PrintStream systemOut;
+
+    @Before
+    public void startGame() throws Exception {
+        int id = RuntimeEnvironment.getApplication().getResources().getIdentifier("sdk_server_url", "string", "com.cytatec.game");
+        SdkServer.start(Uri.parse(RuntimeEnvironment.getApplication().getString(id)).getPort());
+        SdkServer.reset();
+        systemOut = System.out;
+        System.setOut(new PrintStream(output, true));
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        BzSDK.getInstance().init(activity);
+        new GuanghuiProxyApplication().onProxyAttachBaseContext(activity);
+        GuanghuiSDK.getInstance().initSDK(activity, new SDKParams());
+    }
+
+    @After
+    public void restoreOutput() {
+        System.setOut(systemOut);
+    }
+
+    protected String output() {
+        return output.toString();
+    }
+
+    protected static void await(BooleanSupplier condition) {
+        for (int i = 0; i < 300; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        fail("timed out");
+    }
+
+    protected void awaitOutput(String text) {
+        await(() -> output().contains(text));
+    }
+
+    protected static void awaitToast(String text) {
+        await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    protected static Dialog dialog() {
+        return ShadowDialog.getLatestDialog();
+    }
+
+    protected static View find(View root, String id) {
+        return root.findViewById(ResourceHelper.getResId("id", id));
+    }
+
+    protected static View content(Dialog dialog) {
+        return dialog.getWindow().getDecorView();
+    }
+
+    protected static void click(Dialog dialog, String id) {
+        find(content(dialog), id).performClick();
+    }
+
+    protected static void type(Dialog dialog, String id, String text) {
+        ((EditText) find(content(dialog), id)).setText(text);
+    }
+
+    protected static TextView withText(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return (TextView) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                TextView found = withText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    protected static void clickItem(ListView list, int position) {
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+    }
+
+    protected static ListView subAccounts(Dialog dialog) {
+        return (ListView) find(content(dialog), "lv_subaccount");
+    }
+
+    // Logs in as the stand-in server's test001 with its first sub-account.
+    protected void login() {
+        GuanghuiSDK.getInstance().login();
+        await(() -> dialog() != null && find(content(dialog()), "et_account") != null);
+        Dialog dialog = dialog();
+        type(dialog, "et_account", "test001");
+        type(dialog, "et_password", "123456");
+        click(dialog, "btn_login");
+        await(() -> subAccounts(dialog) != null && subAccounts(dialog).getAdapter().getCount() == 2);
+        clickItem(subAccounts(dialog), 0);
+        click(dialog, "tv_subaccount_login");
+        awaitOutput("onLoginResult");
+    }
+}
