@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -14,6 +16,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.bzsuper.sdk.BzSDK;
+import com.bzsuper.sdk.PayParams;
 import com.bzsuper.sdk.SDKParams;
 import com.cytatec.game.login.ResourceHelper;
 import com.cytatec.server.SdkServer;
@@ -24,6 +27,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -34,6 +39,7 @@ import java.util.function.BooleanSupplier;
 // Starts the server stand-in and, as a U8 host does, the plug-in in a game Activity; records BzSDK's output.
 @RunWith(RobolectricTestRunner.class)
 public abstract class SdkTestBase {
+    protected ActivityController<Activity> controller;
     protected Activity activity;
     private final ByteArrayOutputStream output = new ByteArrayOutputStream();
     private PrintStream systemOut;
@@ -45,7 +51,8 @@ public abstract class SdkTestBase {
         SdkServer.reset();
         systemOut = System.out;
         System.setOut(new PrintStream(output, true));
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        controller = Robolectric.buildActivity(Activity.class).setup();
+        activity = controller.get();
         BzSDK.getInstance().init(activity);
         new GuanghuiProxyApplication().onProxyAttachBaseContext(activity);
         GuanghuiSDK.getInstance().initSDK(activity, new SDKParams());
@@ -124,6 +131,33 @@ public abstract class SdkTestBase {
 
     protected static ListView subAccounts(Dialog dialog) {
         return (ListView) find(content(dialog), "lv_subaccount");
+    }
+
+    protected void install(String packageName) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = packageName;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = packageName;
+        shadowOf(activity.getPackageManager()).installPackage(info);
+    }
+
+    protected static void pay(int price, String orderId) {
+        PayParams params = new PayParams();
+        params.setOrderID(orderId);
+        params.setPrice(price);
+        params.setRoleId("r1");
+        params.setRoleName("role");
+        params.setServerId("s1");
+        params.setServerName("server");
+        GuanghuiSDK.getInstance().pay(params);
+    }
+
+    protected static void pay(int price) {
+        pay(price, "GAME-ORDER-000000000000" + System.nanoTime());
+    }
+
+    protected static void alertButton(int which) {
+        ShadowAlertDialog.getLatestAlertDialog().getButton(which).performClick();
     }
 
     // Logs in as the stand-in server's test001 with its first sub-account.

@@ -29,6 +29,7 @@ import com.cytatec.game.net.ApiClient;
 import com.cytatec.game.net.ApiService;
 import com.cytatec.game.net.HttpCallback;
 import com.elbeto.sdk.core.util.PayUtil;
+import com.elbeto.sdk.dispatch.ResultNotifier;
 import com.elbeto.sdk.union.api.OnPayListener;
 import com.elbeto.sdk.union.api.PayInfo;
 
@@ -78,6 +79,8 @@ public class LoginDialogBuilder {
         find(view, "tv_register").setOnClickListener(new SlideInViewClickListener(this));
         find(view, "btn_login").setOnClickListener(v -> submitAccount(view, false));
         showDialog(view);
+        dialog.setCancelable(true);
+        dialog.setOnCancelListener(d -> ResultNotifier.notifyLoginFailed("取消登录"));
     }
 
     // 注册页
