@@ -35,6 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 // Starts the server stand-in and, as a U8 host does, the plug-in in a game Activity; records BzSDK's output.
 @RunWith(RobolectricTestRunner.class)
@@ -110,19 +111,21 @@ public abstract class SdkTestBase {
         ((EditText) find(content(dialog), id)).setText(text);
     }
 
-    protected static TextView withText(View root, String text) {
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
-            return (TextView) root;
+    protected static View first(View root, Predicate<View> test) {
+        if (test.test(root)) {
+            return root;
         }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                TextView found = withText(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = first(((ViewGroup) root).getChildAt(i), test);
+            if (found != null) {
+                return found;
             }
         }
         return null;
+    }
+
+    protected static TextView withText(View root, String text) {
+        return (TextView) first(root, v -> v instanceof TextView && text.contentEquals(((TextView) v).getText()));
     }
 
     protected static void clickItem(ListView list, int position) {

@@ -124,8 +124,7 @@ public class LoginDialogTest extends SdkTestBase {
     @Test
     public void weChatMissingOpensTheH5Page() {
         payDialog("1", 1);
-        await(() -> dialog() != null && content(dialog()).findViewById(android.R.id.content) != null
-                && ((FrameLayout) content(dialog()).findViewById(android.R.id.content)).getChildAt(0) instanceof WebView);
+        await(() -> first(content(dialog()), v -> v instanceof WebView) != null);
         dialog().dismiss();
         awaitOutput("onResult: 11");
     }

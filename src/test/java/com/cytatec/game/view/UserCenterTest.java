@@ -54,6 +54,10 @@ public class UserCenterTest extends SdkTestBase {
         ListView gifts = list("game_gift_rv", 2);
         gifts.getAdapter().getView(3, null, gifts).performClick();
         list("game_gift_rv", 3);
+        gifts.getAdapter().getView(0, null, gifts).performClick();
+        list("game_gift_rv", 2);
+        gifts.getAdapter().getView(3, null, gifts).performClick();
+        list("game_gift_rv", 3);
         rowButton(gifts, 0, "game_gift_get").performClick();
         await(() -> gifts.getItemAtPosition(1).toString().contains("礼包码：GIFT10001X1"));
         rowButton(gifts, 0, "game_gift_get").performClick();
@@ -107,18 +111,7 @@ public class UserCenterTest extends SdkTestBase {
     }
 
     private static WebView findWebView(View root) {
-        if (root instanceof WebView) {
-            return (WebView) root;
-        }
-        if (root instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
-                WebView found = findWebView(((android.view.ViewGroup) root).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        return (WebView) first(root, v -> v instanceof WebView);
     }
 
     @Test
