@@ -72,7 +72,7 @@ public class GuanghuiSDKTest extends SdkTestBase {
         login();
         pay(1, "SHORT-ORDER");
         awaitToast("订单号异常,请稍候重试");
-        assertNull(dialog().isShowing() ? dialog() : null);
+        assertFalse(dialog().isShowing());
     }
 
     @Test

@@ -1,7 +1,4 @@
 package com.cytatec.game.bean;
 
 public class PTBPayStatusBean {
-    private String status;
-
-    public String getStatus() { return status; }
 }

@@ -19,7 +19,6 @@ public class PayInfo {
     public void setRoleId(String roleId) { this.roleId = roleId; }
     public String getRoleName() { return roleName; }
     public void setRoleName(String roleName) { this.roleName = roleName; }
-    public String getRoleLevel() { return roleLevel; }
     public void setRoleLevel(String roleLevel) { this.roleLevel = roleLevel; }
     public String getExt() { return ext; }
     public void setExt(String ext) { this.ext = ext; }
@@ -27,7 +26,6 @@ public class PayInfo {
     public void setRolePower(String rolePower) { this.rolePower = rolePower; }
     public String getServerPayData() { return serverPayData; }
     public void setServerPayData(String serverPayData) { this.serverPayData = serverPayData; }
-    public String getServerOrderId() { return serverOrderId; }
     public void setServerOrderId(String serverOrderId) { this.serverOrderId = serverOrderId; }
     public void setServerExt(String serverExt) { this.serverExt = serverExt; }
     public String getFlagMsg() { return flagMsg; }
