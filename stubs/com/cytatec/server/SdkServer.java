@@ -129,7 +129,7 @@ public final class SdkServer {
                 return result(0, "验证码已发送", null);
             }
             case "game/topup/page":
-                return page("平台币充值 ¥" + p.get("amount") + "分", host + "game/topup/" + ("0".equals(p.get("payType")) ? "alipay" : "wechat") + "?userId=" + p.get("userId"));
+                return page("平台币充值 ¥" + p.get("amount") + "分", "0".equals(p.get("payType")) ? host + "game/topup/alipay?userId=" + p.get("userId") : "weixin://wxpay/bizpayurl?pr=topup");
             case "game/order/h5":
                 return page("微信H5支付 订单" + p.get("orderId") + " ¥" + p.get("amount"), "weixin://wxpay/bizpayurl?pr=" + p.get("orderId"));
             default:
