@@ -164,14 +164,19 @@ public abstract class SdkTestBase {
     }
 
     // Logs in as the stand-in server's test001 with its first sub-account.
-    protected void login() {
+    protected static Dialog subAccountStage() {
         GuanghuiSDK.getInstance().login();
         await(() -> dialog() != null && find(content(dialog()), "et_account") != null);
         Dialog dialog = dialog();
         type(dialog, "et_account", "test001");
         type(dialog, "et_password", "123456");
         click(dialog, "btn_login");
-        await(() -> subAccounts(dialog) != null && subAccounts(dialog).getAdapter().getCount() == 2);
+        await(() -> subAccounts(dialog) != null && subAccounts(dialog).getCount() == 2);
+        return dialog;
+    }
+
+    protected void login() {
+        Dialog dialog = subAccountStage();
         clickItem(subAccounts(dialog), 0);
         click(dialog, "tv_subaccount_login");
         awaitOutput("onLoginResult");

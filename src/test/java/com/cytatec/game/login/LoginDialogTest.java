@@ -38,15 +38,6 @@ public class LoginDialogTest extends SdkTestBase {
         return (EditText) ((FrameLayout) ShadowAlertDialog.getLatestAlertDialog().findViewById(android.R.id.custom)).getChildAt(0);
     }
 
-    private Dialog subAccountStage() {
-        Dialog dialog = openLogin();
-        type(dialog, "et_account", "test001");
-        type(dialog, "et_password", "123456");
-        click(dialog, "btn_login");
-        await(() -> subAccounts(dialog) != null && subAccounts(dialog).getCount() == 2);
-        return dialog;
-    }
-
     private Dialog payDialog(String way, int price) {
         login();
         pay(price);
