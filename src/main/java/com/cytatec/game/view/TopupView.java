@@ -246,6 +246,7 @@ public class TopupView extends GameBaseView {
                             CookieSyncManager.createInstance(context);
                             CookieSyncManager.getInstance().sync();
                             webView.setVisibility(View.VISIBLE);
+                            setContentView(webView);
                             payButton.setClickable(true);
                             webView.loadUrl(webView.getUrl());
                         }

@@ -108,6 +108,14 @@ public class UserCenterTest extends SdkTestBase {
         assertTrue(page.getUrl().contains("game/topup/page?"));
         shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "http://127.0.0.1:18080/game/topup/alipay");
         awaitToast("支付失败");
+        withText(DensityUtil.findRootLayout(activity), "用户中心").performClick();
+        center = dialog();
+        open("平台币充值");
+        click(center, "tv_ptb_topup_30");
+        click(center, "game_rb_pay_wexin");
+        click(center, "btn_pay");
+        await(() -> findWebView(content(center)) != null);
+        assertTrue(findWebView(content(center)).getUrl().contains("payType=1"));
     }
 
     private static WebView findWebView(View root) {
