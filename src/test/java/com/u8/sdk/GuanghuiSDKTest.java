@@ -2,7 +2,6 @@ package com.u8.sdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +9,7 @@ import android.app.DialogFragment;
 import android.content.DialogInterface;
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 
 import com.alipay.sdk.app.PayTask;
 import com.bzsuper.sdk.BzSDK;
@@ -141,32 +141,28 @@ public class GuanghuiSDKTest extends SdkTestBase {
         alertButton(DialogInterface.BUTTON_POSITIVE);
         await(() -> activity.isFinishing() && SdkServer.roleReports().size() == 1);
         assertEquals("5", SdkServer.roleReports().get(0).get("type"));
-    }
-
-    @Test
-    public void gameDataIsReported() {
-        UserExtraData data = new UserExtraData();
-        data.setDataType(3);
-        data.setRoleID("r9");
-        data.setRoleName("hero");
-        data.setRoleLevel("7");
-        data.setServerID(2);
-        data.setServerName("s2");
-        GuanghuiSDK.getInstance().submitGameData(data);
-        await(() -> SdkServer.roleReports().size() == 1);
-        assertEquals("2", SdkServer.roleReports().get(0).get("type"));
-        assertEquals("hero", SdkServer.roleReports().get(0).get("roleName"));
+        awaitRoleReport();
     }
 
     @Test
     public void functionCallRunsOnceAtATimePerCmd() {
+        UserExtraData data = new UserExtraData();
+        data.setDataType(3);
+        data.setRoleName("hero");
+        GuanghuiSDK.getInstance().submitGameData(data);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("上报成功", awaitRoleReport());
+        assertEquals(1, SdkServer.roleReports().size());
+        assertEquals("2", SdkServer.roleReports().get(0).get("type"));
+        assertEquals("hero", SdkServer.roleReports().get(0).get("roleName"));
+    }
+
+    // Dropped while a role report runs, whose answer this listener gets.
+    private static String awaitRoleReport() {
         String[] answer = new String[1];
         FunctionCaller.getInstance().call(JzUnionSDK.CMD_ROLE_INFO, new Hashtable<>(), (success, msg, data) -> answer[0] = msg);
-        FunctionCaller.getInstance().call(JzUnionSDK.CMD_ROLE_INFO, new Hashtable<>(), (success, msg, data) -> answer[0] = msg);
-        assertNull(answer[0]);
         await(() -> answer[0] != null);
-        assertEquals("上报成功", answer[0]);
-        assertEquals(1, SdkServer.roleReports().size());
+        return answer[0];
     }
 
     @Test

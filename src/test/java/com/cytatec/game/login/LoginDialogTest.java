@@ -96,6 +96,7 @@ public class LoginDialogTest extends SdkTestBase {
         type(dialog, "et_password", "654321");
         click(dialog, "btn_submit");
         awaitToast("密码修改成功");
+        await(() -> subAccounts(dialog).getCount() == 2);
     }
 
     @Test

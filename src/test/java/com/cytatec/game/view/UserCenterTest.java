@@ -111,6 +111,7 @@ public class UserCenterTest extends SdkTestBase {
         withText(DensityUtil.findRootLayout(activity), "用户中心").performClick();
         center = dialog();
         open("平台币充值");
+        awaitToast("请求成功");
         click(center, "tv_ptb_topup_30");
         click(center, "game_rb_pay_wexin");
         click(center, "btn_pay");
@@ -152,8 +153,9 @@ public class UserCenterTest extends SdkTestBase {
         click(center, "game_draw_submit");
         awaitToast("请输入验证码");
         sendCode();
+        View account = accounts.getChildAt(0);
         click(center, "game_draw_submit");
-        await(() -> "平台币余额：90.00".contentEquals(total.getText()));
+        await(() -> "平台币余额：90.00".contentEquals(total.getText()) && accounts.getChildAt(0) != account);
     }
 
     @Test
