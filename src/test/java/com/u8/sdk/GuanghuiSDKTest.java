@@ -9,7 +9,6 @@ import android.app.DialogFragment;
 import android.content.DialogInterface;
 import android.content.Context;
 import android.net.ConnectivityManager;
-import android.os.Looper;
 
 import com.alipay.sdk.app.PayTask;
 import com.bzsuper.sdk.BzSDK;
@@ -150,7 +149,6 @@ public class GuanghuiSDKTest extends SdkTestBase {
         data.setDataType(3);
         data.setRoleName("hero");
         GuanghuiSDK.getInstance().submitGameData(data);
-        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("上报成功", awaitRoleReport());
         assertEquals(1, SdkServer.roleReports().size());
         assertEquals("2", SdkServer.roleReports().get(0).get("type"));
@@ -160,7 +158,7 @@ public class GuanghuiSDKTest extends SdkTestBase {
     // Dropped while a role report runs, whose answer this listener gets.
     private static String awaitRoleReport() {
         String[] answer = new String[1];
-        FunctionCaller.getInstance().call(JzUnionSDK.CMD_ROLE_INFO, new Hashtable<>(), (success, msg, data) -> answer[0] = msg);
+        BzSDK.getInstance().runOnMainThread(() -> FunctionCaller.getInstance().call(JzUnionSDK.CMD_ROLE_INFO, new Hashtable<>(), (success, msg, data) -> answer[0] = msg));
         await(() -> answer[0] != null);
         return answer[0];
     }
