@@ -3,6 +3,7 @@ package com.u8.sdk;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.bzsuper.sdk.ActivityCallbackAdapter;
@@ -264,7 +265,7 @@ public class GuanghuiSDK{
 		}
 		
 		//如果没有订单号或者长度太短就跳过支付
-		if("".equals(data.getOrderID())||data.getOrderID().length()<23){
+		if(TextUtils.isEmpty(data.getOrderID())||data.getOrderID().length()<23){
 
 			BzSDK.getInstance().runOnMainThread(new Runnable() {
 				@Override

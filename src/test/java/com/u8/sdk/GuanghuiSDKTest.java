@@ -9,6 +9,7 @@ import android.app.DialogFragment;
 import android.content.DialogInterface;
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.webkit.WebView;
 
 import com.alipay.sdk.app.PayTask;
 import com.bzsuper.sdk.BzSDK;
@@ -17,11 +18,14 @@ import com.cytatec.server.SdkServer;
 import com.elbeto.sdk.core.data.PayTypeStore;
 import com.elbeto.sdk.core.util.StringCodec;
 import com.elbeto.sdk.dispatch.FunctionCaller;
+import com.elbeto.sdk.dispatch.PayHelper;
+import com.elbeto.sdk.dispatch.ResultNotifier;
 import com.elbeto.sdk.dispatch.SdkConfig;
 import com.elbeto.sdk.union.api.JzUnionSDK;
 import com.elbeto.sdk.union.dialog.PaySelectDialog;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.FileWriter;
 import java.util.Hashtable;
@@ -41,6 +45,14 @@ public class GuanghuiSDKTest extends SdkTestBase {
         awaitOutput("onResult: 1 init success");
         login();
         assertTrue(output(), output().contains("onLoginResult: {\"userId\":\"10001\",\"token\":\"T10001-"));
+    }
+
+    @Test
+    public void loginWithoutUserInfoStillReachesTheGame() {
+        GuanghuiSDK.getInstance().login();
+        await(() -> dialog() != null);
+        ResultNotifier.notifyLoginSuccess(null);
+        awaitOutput("onLoginResult: {}");
     }
 
     @Test
@@ -71,6 +83,18 @@ public class GuanghuiSDKTest extends SdkTestBase {
         pay(1, "SHORT-ORDER");
         awaitToast("订单号异常,请稍候重试");
         assertFalse(dialog().isShowing());
+        pay(1, null);
+        await(() -> ShadowToast.shownToastCount() == 2);
+    }
+
+    @Test
+    public void secondPayWaitsForTheFirstOrder() {
+        login();
+        pay(1, "GAME-ORDER-FIRST-0000000001");
+        pay(1, "GAME-ORDER-SECOND-000000002");
+        awaitToast("订单提交中，请稍候..");
+        await(() -> find(content(dialog()), "btn_pay") != null);
+        assertEquals("GAME-ORDER-FIRST-0000000001", PayHelper.getInstance().getOrderId());
     }
 
     @Test
@@ -124,7 +148,11 @@ public class GuanghuiSDKTest extends SdkTestBase {
         }
         pay(1);
         await(() -> activity.getFragmentManager().findFragmentByTag("InternalWebPayContainer") != null);
-        ((DialogFragment) activity.getFragmentManager().findFragmentByTag("InternalWebPayContainer")).dismiss();
+        DialogFragment fragment = (DialogFragment) activity.getFragmentManager().findFragmentByTag("InternalWebPayContainer");
+        WebView page = (WebView) fragment.getView();
+        assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "weixin://wxpay/bizpayurl?pr=1"));
+        assertEquals("weixin://wxpay/bizpayurl?pr=1", shadowOf(activity).getNextStartedActivity().getDataString());
+        fragment.dismiss();
         awaitOutput("onResult: 11");
     }
 

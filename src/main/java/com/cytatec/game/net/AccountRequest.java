@@ -9,6 +9,7 @@ import com.elbeto.sdk.dispatch.SdkConfig;
 import com.elbeto.sdk.dispatch.SdkManager;
 import com.google.gson.Gson;
 
+import java.io.IOException;
 import java.lang.reflect.Type;
 import java.util.Map;
 
@@ -37,7 +38,8 @@ public class AccountRequest<T> {
             @Override
             protected Object doInBackground() {
                 try {
-                    return new Gson().fromJson(FunctionApi.post(path, params), type);
+                    Object result = new Gson().fromJson(FunctionApi.post(path, params), type);
+                    return result != null ? result : new IOException("empty response");
                 } catch (Exception e) {
                     return e;
                 }

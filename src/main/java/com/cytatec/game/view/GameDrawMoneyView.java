@@ -20,6 +20,7 @@ import com.cytatec.game.login.ResourceHelper;
 import com.cytatec.game.login.UserSession;
 import com.common.util.ToastUtil;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -174,11 +175,16 @@ public class GameDrawMoneyView extends GameBaseView {
         }
 
         String money = moneyEdit.getText().toString().trim();
-        if(Double.valueOf(money) > Double.valueOf(remainingMoney)){
-            ToastUtil.show("提现金额不能大于剩余金额");
+        try {
+            if(Double.valueOf(money) > Double.valueOf(remainingMoney)){
+                ToastUtil.show("提现金额不能大于剩余金额");
+                return;
+            }
+            money = ""+ new BigDecimal(money).movePointRight(2).intValue();
+        } catch (NumberFormatException e) {
+            ToastUtil.show("请输入正确的提现金额");
             return;
         }
-        money = ""+ Double.valueOf(Double.valueOf(money) * 100).intValue();
         String code = codeEdit.getText().toString().trim();
         if(code.isEmpty()){
             ToastUtil.show("请输入验证码");

@@ -240,6 +240,10 @@ public class PayHelper {
         }
 
         LogUtil.debug("--payParams=" + payInfo.toString());
+        if (payInProgress) {
+            ToastUtil.show("订单提交中，请稍候..");
+            return;
+        }
         this.activity = activity;
         this.payInfo = payInfo;
         progressDialog = new ProgressDialog(activity);
@@ -248,10 +252,6 @@ public class PayHelper {
         if (plugin != null && plugin.isInternalPlugin()) {
             uiHandler.obtainMessage(17, payInfo.getOrderId()).sendToTarget();
         } else {
-            if (payInProgress) {
-                ToastUtil.show("订单提交中，请稍候..");
-                return;
-            }
             payInProgress = true;
             workHandler.sendEmptyMessage(32);
         }

@@ -27,13 +27,15 @@ public final class ResultNotifier {
         final OnLoginListener listener = SdkManager.getLoginListener();
         if (listener != null) {
             final Bundle data = new Bundle();
-            data.putString("key_sid", userInfo.getSid());
-            data.putString("key_user_id", userInfo.getUserId());
-            data.putString("key_token", userInfo.getToken());
-            data.putString("key_user_name", userInfo.getUserName());
-            data.putString("key_user_nickname", userInfo.getNickName());
-            data.putString("key_unix_time", userInfo.getUnixTime());
-            data.putBundle("key_ext", userInfo.getExtra());
+            if (userInfo != null) {
+                data.putString("key_sid", userInfo.getSid());
+                data.putString("key_user_id", userInfo.getUserId());
+                data.putString("key_token", userInfo.getToken());
+                data.putString("key_user_name", userInfo.getUserName());
+                data.putString("key_user_nickname", userInfo.getNickName());
+                data.putString("key_unix_time", userInfo.getUnixTime());
+                data.putBundle("key_ext", userInfo.getExtra());
+            }
             //回调给游戏业务时回到主线程.
             post(new Runnable() {
                 @Override

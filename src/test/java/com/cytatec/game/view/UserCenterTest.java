@@ -146,16 +146,19 @@ public class UserCenterTest extends SdkTestBase {
         click(center, "game_draw_submit");
         awaitToast("请先选择提现账号");
         accounts.getChildAt(0).performClick();
+        type(center, "et_draw_money", "");
+        click(center, "game_draw_submit");
+        awaitToast("请输入正确的提现金额");
         type(center, "et_draw_money", "200");
         click(center, "game_draw_submit");
         awaitToast("提现金额不能大于剩余金额");
-        type(center, "et_draw_money", "10");
+        type(center, "et_draw_money", "1.15");
         click(center, "game_draw_submit");
         awaitToast("请输入验证码");
         sendCode();
         View account = accounts.getChildAt(0);
         click(center, "game_draw_submit");
-        await(() -> "平台币余额：90.00".contentEquals(total.getText()) && accounts.getChildAt(0) != account);
+        await(() -> "平台币余额：98.85".contentEquals(total.getText()) && accounts.getChildAt(0) != account);
     }
 
     @Test

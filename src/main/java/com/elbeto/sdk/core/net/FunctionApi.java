@@ -20,6 +20,9 @@ public class FunctionApi {
         FunctionResponse response;
         try {
             response = new Gson().fromJson(post("union/function", params), FunctionResponse.class);
+            if (response == null) {
+                throw new IOException("empty response");
+            }
         } catch (Exception e) {
             response = new FunctionResponse("网络异常，请稍后重试。");
         }

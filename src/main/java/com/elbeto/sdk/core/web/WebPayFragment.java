@@ -1,7 +1,10 @@
 package com.elbeto.sdk.core.web;
 
 import android.app.DialogFragment;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -9,6 +12,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import com.common.util.ToastUtil;
 import com.elbeto.sdk.core.util.PayUtil;
 
 public class WebPayFragment extends DialogFragment {
@@ -25,7 +29,21 @@ public class WebPayFragment extends DialogFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         WebView webView = new WebView(getActivity());
         webView.getSettings().setJavaScriptEnabled(true);
-        webView.setWebViewClient(new WebViewClient());
+        webView.setWebViewClient(new WebViewClient() {
+            // 钱包应用的链接交给应用打开
+            @Override
+            public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                if (url.startsWith("http")) {
+                    return false;
+                }
+                try {
+                    getActivity().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                } catch (ActivityNotFoundException e) {
+                    ToastUtil.show("未安装支付应用");
+                }
+                return true;
+            }
+        });
         webView.loadUrl(getArguments().getString("payurl"));
         return webView;
     }
