@@ -13,10 +13,12 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.common.util.ToastUtil;
@@ -28,10 +30,13 @@ import com.cytatec.game.net.AccountService;
 import com.cytatec.game.net.ApiClient;
 import com.cytatec.game.net.ApiService;
 import com.cytatec.game.net.HttpCallback;
+import com.cytatec.game.view.UserCenterDialog;
 import com.elbeto.sdk.core.util.PayUtil;
 import com.elbeto.sdk.dispatch.ResultNotifier;
+import com.elbeto.sdk.dispatch.SdkManager;
 import com.elbeto.sdk.union.api.OnPayListener;
 import com.elbeto.sdk.union.api.PayInfo;
+import com.elbeto.sdk.union.bridge.UserInfo;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -125,7 +130,7 @@ public class LoginDialogBuilder {
         final SubAccountAdapter adapter = new SubAccountAdapter(context, list);
         ListView listView = (ListView) find(view, "lv_subaccount");
         listView.setAdapter(adapter);
-        listView.setOnItemClickListener(new U60f3u8981u6b7bu4ea1u5374u53c8u4e0du65622Closure30(this, list, view, adapter, accountText));
+        listView.setOnItemClickListener(new SubAccountItemClickListener(this, list, view, adapter, accountText));
         dialog.setContentView(view);
         ApiClient.getInstance().subAccounts(AccountService.userIdParams(user.getUserID())).enqueue(new HttpCallback<HttpResult<List<SubAccountInfoBean.DataBean>>>() {
             @Override
@@ -248,7 +253,7 @@ public class LoginDialogBuilder {
         if (resumeWatcher != null) {
             application.unregisterActivityLifecycleCallbacks(resumeWatcher);
         }
-        resumeWatcher = new U60f3u8981u6b7bu4ea1u5374u53c8u4e0du65622Closure25(builder);
+        resumeWatcher = new PayReturnWatcher(builder);
         application.registerActivityLifecycleCallbacks(resumeWatcher);
     }
 
@@ -297,5 +302,206 @@ public class LoginDialogBuilder {
         SubAccountAdapter(Context context, List<SubAccountInfoBean.DataBean> list) {
             super(context, android.R.layout.simple_list_item_1, list);
         }
+    }
+
+    static final class PayInfoButtonClickListener implements View.OnClickListener {
+        PayInfoButtonClickListener(PayInfoCallback payInfoCallback, TextView payButton, Dialog dialog, int subAccountId){
+            this.payInfoCallback=payInfoCallback;
+            this.payButton=payButton;
+            this.dialog=dialog;
+            this.subAccountId=subAccountId;
+        }
+
+        @Override
+        public void onClick(View v) {
+            payButton.setClickable(false);
+
+            String subAccount = "";
+            if (payInfoCallback.selectedSubAccount != null && payInfoCallback.selectedSubAccount.getId() != null){
+                subAccount = payInfoCallback.selectedSubAccount.getId() + "";
+            }
+
+                if (PayChannelChecker.isChannelEnabled("1", payInfoCallback.builder.couponId)&&!LoginDialogBuilder.isWeChatInstalled(payInfoCallback.builder.activity)){
+                    dialog.dismiss();
+                    LoginDialogBuilder.access$2300(payInfoCallback.builder, payInfoCallback.payListener, payInfoCallback.amount, payInfoCallback.productId, payInfoCallback.productName, payInfoCallback.productDesc, payInfoCallback.cpOrderId, payInfoCallback.extension, payInfoCallback.roleId, payInfoCallback.roleName, payInfoCallback.serverId, payInfoCallback.serverName, payInfoCallback.selectedSubAccount, "");
+                    return;
+                }
+
+
+            // 下单
+                    ApiClient.getInstance()
+                            .sendVerificationCode(AccountService.buildPayRequest(payInfoCallback.user.getUserID(), payInfoCallback.amount, subAccountId + "", payInfoCallback.productId, payInfoCallback.productName, payInfoCallback.productDesc, payInfoCallback.cpOrderId, payInfoCallback.extension, payInfoCallback.user.getSubAccountId() + "", payInfoCallback.roleId, payInfoCallback.roleName, payInfoCallback.serverId, payInfoCallback.serverName,
+                                    payInfoCallback.builder.couponId, subAccount,"",""))
+                            .enqueue(new PayCallback(this));
+
+        }
+
+        final PayInfoCallback payInfoCallback;
+
+        final Dialog dialog;
+
+        final int subAccountId;
+
+        final TextView payButton;
+
+    }
+
+    static final class PayInfoCloseClickListener implements View.OnClickListener {
+        PayInfoCloseClickListener(PayInfoCallback payInfoCallback, Dialog dialog){
+            this.payInfoCallback=payInfoCallback;
+            this.dialog=dialog;
+        }
+
+        @Override
+        public void onClick(View v) {
+            LoginDialogBuilder.access$2100(payInfoCallback.builder, dialog, payInfoCallback.payListener);
+        }
+
+        final PayInfoCallback payInfoCallback;
+
+        final Dialog dialog;
+
+    }
+
+    static final class PayReturnWatcher extends ActivityLifecycleAdapter {
+        final LoginDialogBuilder builder;
+
+        PayReturnWatcher(LoginDialogBuilder builder) {
+            this.builder = builder;
+        }
+
+        @Override
+        public void onActivityResumed(Activity activity) {
+            if (LoginDialogBuilder.debugMode) {
+                if (activity == builder.activity) {
+                    LoginDialogBuilder.debugMode = false;
+                    LoginDialogBuilder.access$1900(builder, "pay");
+                }
+            }
+        }
+    }
+
+    static final class SubAccountItemClickListener implements AdapterView.OnItemClickListener {
+        SubAccountItemClickListener(LoginDialogBuilder builder, ArrayList subAccountList, View dialog, LoginDialogBuilder.SubAccountAdapter subAccountAdapter, TextView accountTextView){
+            this.builder=builder;
+            this.subAccountList=subAccountList;
+            this.dialog=dialog;
+            this.subAccountAdapter=subAccountAdapter;
+            this.accountTextView=accountTextView;
+        }
+
+        @Override
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+            SubAccountInfoBean.DataBean item = (SubAccountInfoBean.DataBean) subAccountList.get(position);
+            if (item.getId() == -1) {
+                LoginDialogBuilder.access$2400(builder, dialog, item, false, subAccountAdapter, subAccountList);
+            }else{
+                accountTextView.setText(item.getAccount());
+                // show the operation panel for the chosen sub-account
+                RelativeLayout operateLayout = (RelativeLayout) dialog.findViewById(ResourceHelper.getResId("id", "ll_operate_subaccount"));
+                TextView changeNameView = (TextView) dialog.findViewById(ResourceHelper.getResId("id", "tv_subaccount_changename"));
+                TextView loginView = (TextView) dialog.findViewById(ResourceHelper.getResId("id", "tv_subaccount_login"));
+                operateLayout.setOnClickListener(new HidePanelClickListener(builder, operateLayout));
+                changeNameView.setOnClickListener(new RenameSubAccountClickListener(builder, operateLayout, dialog, item, subAccountAdapter, subAccountList));
+                UserBean user = UserSession.instance.getUser();
+                loginView.setOnClickListener(new SubAccountLoginClickListener(builder, operateLayout, user, item));
+                operateLayout.setVisibility(View.VISIBLE);
+            }
+        }
+
+        final LoginDialogBuilder builder;
+
+        final ArrayList subAccountList;
+
+        final View dialog;
+
+        final LoginDialogBuilder.SubAccountAdapter subAccountAdapter;
+
+        final TextView accountTextView;
+
+    }
+
+    static final class HidePanelClickListener implements View.OnClickListener {
+        HidePanelClickListener(LoginDialogBuilder builder, RelativeLayout operateLayout) {
+            this.builder = builder;
+            this.operateLayout = operateLayout;
+        }
+
+        @Override
+        public void onClick(View v) {
+            operateLayout.setVisibility(View.GONE);
+        }
+
+        final LoginDialogBuilder builder;
+
+        final RelativeLayout operateLayout;
+    }
+
+    static final class RenameSubAccountClickListener implements View.OnClickListener {
+        RenameSubAccountClickListener(LoginDialogBuilder builder, RelativeLayout operateLayout, View dialog, SubAccountInfoBean.DataBean item, LoginDialogBuilder.SubAccountAdapter subAccountAdapter, ArrayList subAccountList) {
+            this.builder = builder;
+            this.operateLayout = operateLayout;
+            this.dialog = dialog;
+            this.item = item;
+            this.subAccountAdapter = subAccountAdapter;
+            this.subAccountList = subAccountList;
+        }
+
+        @Override
+        public void onClick(View v) {
+            operateLayout.setVisibility(View.GONE);
+            LoginDialogBuilder.access$2400(builder, dialog, item, true, subAccountAdapter, subAccountList);
+        }
+
+        final LoginDialogBuilder builder;
+
+        final RelativeLayout operateLayout;
+
+        final View dialog;
+
+        final SubAccountInfoBean.DataBean item;
+
+        final LoginDialogBuilder.SubAccountAdapter subAccountAdapter;
+
+        final ArrayList subAccountList;
+    }
+
+    static final class SubAccountLoginClickListener implements View.OnClickListener {
+        SubAccountLoginClickListener(LoginDialogBuilder builder, RelativeLayout operateLayout, UserBean user, SubAccountInfoBean.DataBean item) {
+            this.builder = builder;
+            this.operateLayout = operateLayout;
+            this.user = user;
+            this.item = item;
+        }
+
+        @Override
+        public void onClick(View v) {
+            operateLayout.setVisibility(View.GONE);
+            ApiClient.getInstance().subAccountLogin(AccountService.subAccountParams(user.getUserID(), "" + item.getId(), item.getAccount()))
+                    .enqueue(new HttpCallback<HttpResult<UserBean>>() {
+                        @Override
+                        public void onSuccess(HttpResult<UserBean> result) {
+                            if (result.getCode() != 0) {
+                                ToastUtil.show(result.getMsg());
+                                return;
+                            }
+                            UserBean loginUser = result.getResult();
+                            long loginTime = System.currentTimeMillis() / 1000;
+                            UserSession.instance.setUser(loginUser);
+                            SdkManager.setUser(loginUser.getToken(), loginTime);
+                            builder.dialog.dismiss();
+                            UserCenterDialog.showFloat(builder.activity);
+                            ResultNotifier.notifyLoginSuccess(new UserInfo(loginUser.getUserID(), loginUser.getAccount(), loginUser.getToken(), "" + loginTime));
+                        }
+                    });
+        }
+
+        final LoginDialogBuilder builder;
+
+        final RelativeLayout operateLayout;
+
+        final UserBean user;
+
+        final SubAccountInfoBean.DataBean item;
     }
 }

@@ -14,9 +14,9 @@ import com.cytatec.game.net.HttpCallback;
 import com.common.util.ToastUtil;
 
 final class PayCallback extends HttpCallback<HttpResult<PayOrder>> {
-    final U60f3u8981u6b7bu4ea1u5374u53c8u4e0du65622Closure24x8 payClickListener;
+    final LoginDialogBuilder.PayInfoButtonClickListener payClickListener;
 
-    PayCallback(U60f3u8981u6b7bu4ea1u5374u53c8u4e0du65622Closure24x8 payClickListener) {
+    PayCallback(LoginDialogBuilder.PayInfoButtonClickListener payClickListener) {
         this.payClickListener = payClickListener;
     }
 
