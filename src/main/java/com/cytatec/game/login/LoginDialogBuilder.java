@@ -89,7 +89,7 @@ public class LoginDialogBuilder {
     }
 
     // 注册页
-    static View access$2000(final LoginDialogBuilder builder) {
+    static View registerView(final LoginDialogBuilder builder) {
         final View view = builder.inflate("game_login_dialog");
         find(view, "tv_register").setVisibility(View.GONE);
         Button registerButton = (Button) find(view, "btn_login");
@@ -146,7 +146,7 @@ public class LoginDialogBuilder {
     }
 
     // 修改密码页
-    static View access$2200(final LoginDialogBuilder builder, final UserBean user) {
+    static View changePasswordView(final LoginDialogBuilder builder, final UserBean user) {
         final View view = builder.inflate("game_change_password_view");
         find(view, "btn_submit").setOnClickListener(v -> {
             String oldPassword = text(view, "et_old_password");
@@ -169,7 +169,7 @@ public class LoginDialogBuilder {
     }
 
     // 添加(rename=false)或修改(rename=true)小号
-    static void access$2400(LoginDialogBuilder builder, View view, final SubAccountInfoBean.DataBean item, final boolean rename, final SubAccountAdapter adapter, final ArrayList list) {
+    static void editSubAccount(LoginDialogBuilder builder, View view, final SubAccountInfoBean.DataBean item, final boolean rename, final SubAccountAdapter adapter, final ArrayList list) {
         final EditText input = new EditText(builder.context);
         if (rename) {
             input.setText(item.getAccount());
@@ -223,13 +223,13 @@ public class LoginDialogBuilder {
     }
 
     // 关闭支付框
-    static void access$2100(LoginDialogBuilder builder, Dialog dialog, OnPayListener listener) {
+    static void closePay(LoginDialogBuilder builder, Dialog dialog, OnPayListener listener) {
         dialog.dismiss();
         listener.onPayCancel();
     }
 
     // 微信未安装或无法拉起：打开微信H5支付页，关闭时查询结果
-    static void access$2300(final LoginDialogBuilder builder, OnPayListener listener, String amount, String productId, String productName, String productDesc, String cpOrderId, String extension,
+    static void openWeChatPage(final LoginDialogBuilder builder, OnPayListener listener, String amount, String productId, String productName, String productDesc, String cpOrderId, String extension,
                             String roleId, String roleName, String serverId, String serverName, SubAccountInfoBean.DataBean subAccount, String orderId) {
         UserBean user = UserSession.instance.getUser();
         builder.payListener = listener;
@@ -240,14 +240,14 @@ public class LoginDialogBuilder {
             public void onSuccess(WebView webView) {
                 Dialog page = new Dialog(builder.activity);
                 page.setContentView(webView);
-                page.setOnDismissListener(d -> access$1900(builder, "pay"));
+                page.setOnDismissListener(d -> queryOrder(builder, "pay"));
                 page.show();
             }
         });
     }
 
     // 记录订单，游戏回到前台时查询
-    static void access$2500(LoginDialogBuilder builder, String orderId) {
+    static void watchOrder(LoginDialogBuilder builder, String orderId) {
         builder.actionType = orderId;
         Application application = builder.activity.getApplication();
         if (resumeWatcher != null) {
@@ -258,7 +258,7 @@ public class LoginDialogBuilder {
     }
 
     // 查询订单 actionType 的状态, type: pay / db / ptb
-    static void access$1900(final LoginDialogBuilder builder, String type) {
+    static void queryOrder(final LoginDialogBuilder builder, String type) {
         ApiClient.getInstance().orderState(AccountService.orderParams(UserSession.instance.getUser().getUserID(), builder.actionType, type)).enqueue(new HttpCallback<HttpResult<PTBPayStatusBean>>() {
             @Override
             public void onSuccess(HttpResult<PTBPayStatusBean> result) {
@@ -287,7 +287,7 @@ public class LoginDialogBuilder {
             if (url.startsWith("http")) {
                 return false;
             }
-            access$2500(LoginDialogBuilder.this, orderId);
+            watchOrder(LoginDialogBuilder.this, orderId);
             try {
                 activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                 debugMode = true;
@@ -321,9 +321,9 @@ public class LoginDialogBuilder {
                 subAccount = payInfoCallback.selectedSubAccount.getId() + "";
             }
 
-                if (PayChannelChecker.isChannelEnabled("1", payInfoCallback.builder.couponId)&&!LoginDialogBuilder.isWeChatInstalled(payInfoCallback.builder.activity)){
+                if (PayChannelChecker.isChannelEnabled("1", payInfoCallback.builder.couponId)&&!isWeChatInstalled(payInfoCallback.builder.activity)){
                     dialog.dismiss();
-                    LoginDialogBuilder.access$2300(payInfoCallback.builder, payInfoCallback.payListener, payInfoCallback.amount, payInfoCallback.productId, payInfoCallback.productName, payInfoCallback.productDesc, payInfoCallback.cpOrderId, payInfoCallback.extension, payInfoCallback.roleId, payInfoCallback.roleName, payInfoCallback.serverId, payInfoCallback.serverName, payInfoCallback.selectedSubAccount, "");
+                    openWeChatPage(payInfoCallback.builder, payInfoCallback.payListener, payInfoCallback.amount, payInfoCallback.productId, payInfoCallback.productName, payInfoCallback.productDesc, payInfoCallback.cpOrderId, payInfoCallback.extension, payInfoCallback.roleId, payInfoCallback.roleName, payInfoCallback.serverId, payInfoCallback.serverName, payInfoCallback.selectedSubAccount, "");
                     return;
                 }
 
@@ -354,7 +354,7 @@ public class LoginDialogBuilder {
 
         @Override
         public void onClick(View v) {
-            LoginDialogBuilder.access$2100(payInfoCallback.builder, dialog, payInfoCallback.payListener);
+            closePay(payInfoCallback.builder, dialog, payInfoCallback.payListener);
         }
 
         final PayInfoCallback payInfoCallback;
@@ -372,17 +372,17 @@ public class LoginDialogBuilder {
 
         @Override
         public void onActivityResumed(Activity activity) {
-            if (LoginDialogBuilder.debugMode) {
+            if (debugMode) {
                 if (activity == builder.activity) {
-                    LoginDialogBuilder.debugMode = false;
-                    LoginDialogBuilder.access$1900(builder, "pay");
+                    debugMode = false;
+                    queryOrder(builder, "pay");
                 }
             }
         }
     }
 
     static final class SubAccountItemClickListener implements AdapterView.OnItemClickListener {
-        SubAccountItemClickListener(LoginDialogBuilder builder, ArrayList subAccountList, View dialog, LoginDialogBuilder.SubAccountAdapter subAccountAdapter, TextView accountTextView){
+        SubAccountItemClickListener(LoginDialogBuilder builder, ArrayList subAccountList, View dialog, SubAccountAdapter subAccountAdapter, TextView accountTextView){
             this.builder=builder;
             this.subAccountList=subAccountList;
             this.dialog=dialog;
@@ -394,7 +394,7 @@ public class LoginDialogBuilder {
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             SubAccountInfoBean.DataBean item = (SubAccountInfoBean.DataBean) subAccountList.get(position);
             if (item.getId() == -1) {
-                LoginDialogBuilder.access$2400(builder, dialog, item, false, subAccountAdapter, subAccountList);
+                editSubAccount(builder, dialog, item, false, subAccountAdapter, subAccountList);
             }else{
                 accountTextView.setText(item.getAccount());
                 // show the operation panel for the chosen sub-account
@@ -415,7 +415,7 @@ public class LoginDialogBuilder {
 
         final View dialog;
 
-        final LoginDialogBuilder.SubAccountAdapter subAccountAdapter;
+        final SubAccountAdapter subAccountAdapter;
 
         final TextView accountTextView;
 
@@ -438,7 +438,7 @@ public class LoginDialogBuilder {
     }
 
     static final class RenameSubAccountClickListener implements View.OnClickListener {
-        RenameSubAccountClickListener(LoginDialogBuilder builder, RelativeLayout operateLayout, View dialog, SubAccountInfoBean.DataBean item, LoginDialogBuilder.SubAccountAdapter subAccountAdapter, ArrayList subAccountList) {
+        RenameSubAccountClickListener(LoginDialogBuilder builder, RelativeLayout operateLayout, View dialog, SubAccountInfoBean.DataBean item, SubAccountAdapter subAccountAdapter, ArrayList subAccountList) {
             this.builder = builder;
             this.operateLayout = operateLayout;
             this.dialog = dialog;
@@ -450,7 +450,7 @@ public class LoginDialogBuilder {
         @Override
         public void onClick(View v) {
             operateLayout.setVisibility(View.GONE);
-            LoginDialogBuilder.access$2400(builder, dialog, item, true, subAccountAdapter, subAccountList);
+            editSubAccount(builder, dialog, item, true, subAccountAdapter, subAccountList);
         }
 
         final LoginDialogBuilder builder;
@@ -461,7 +461,7 @@ public class LoginDialogBuilder {
 
         final SubAccountInfoBean.DataBean item;
 
-        final LoginDialogBuilder.SubAccountAdapter subAccountAdapter;
+        final SubAccountAdapter subAccountAdapter;
 
         final ArrayList subAccountList;
     }

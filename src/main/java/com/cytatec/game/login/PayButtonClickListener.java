@@ -32,7 +32,7 @@ final class PayButtonClickListener implements View.OnClickListener {
 
         if (PayChannelChecker.isChannelEnabled("1", this.listener.builder.couponId) && !LoginDialogBuilder.isWeChatInstalled(this.listener.builder.context)) {
             this.dialog.dismiss();
-            LoginDialogBuilder.access$2300(this.listener.builder, this.listener.coupon, this.listener.productId, this.listener.productName, this.listener.payTitle, this.listener.amount, this.listener.couponId, this.listener.payType, this.listener.payChannel, this.listener.extra, this.listener.body, this.listener.orderNo, this.listener.text, "");
+            LoginDialogBuilder.openWeChatPage(this.listener.builder, this.listener.coupon, this.listener.productId, this.listener.productName, this.listener.payTitle, this.listener.amount, this.listener.couponId, this.listener.payType, this.listener.payChannel, this.listener.extra, this.listener.body, this.listener.orderNo, this.listener.text, "");
         } else {
             ApiService apiClient = ApiClient.getInstance();
             AccountRequest callback = apiClient.sendVerificationCode(AccountService.buildPayRequest(this.listener.safeBean.getUserID(), this.listener.productId, this.payMode, this.listener.productName, this.listener.payTitle, this.listener.amount, this.listener.couponId, this.listener.payType, "" + this.listener.safeBean.getSubAccountId(), this.listener.payChannel, this.listener.extra, this.listener.body, this.listener.orderNo, this.listener.builder.couponId, textId, "", ""));

@@ -27,7 +27,7 @@ final class PayCallback extends HttpCallback<HttpResult<PayOrder>> {
                 PayOrder order = result.getResult();
                 payClickListener.dialog.dismiss();
                 if (PayChannelChecker.isChannelEnabled("1", payClickListener.payInfoCallback.builder.couponId)) {
-                    LoginDialogBuilder.access$2500(payClickListener.payInfoCallback.builder, order.getOrderId());
+                    LoginDialogBuilder.watchOrder(payClickListener.payInfoCallback.builder, order.getOrderId());
     try {
         Intent intent = new Intent(
                 "android.intent.action.VIEW",
@@ -36,7 +36,7 @@ final class PayCallback extends HttpCallback<HttpResult<PayOrder>> {
         LoginDialogBuilder.debugMode = true;
     }catch (Exception e){
         LoginDialogBuilder.debugMode = false;
-        LoginDialogBuilder.access$2300(payClickListener.payInfoCallback.builder,
+        LoginDialogBuilder.openWeChatPage(payClickListener.payInfoCallback.builder,
                 payClickListener.payInfoCallback.payListener,
                 payClickListener.payInfoCallback.amount,
                 payClickListener.payInfoCallback.productId,
@@ -55,7 +55,7 @@ final class PayCallback extends HttpCallback<HttpResult<PayOrder>> {
 
                 } else if (PayChannelChecker.isChannelEnabled("66", payClickListener.payInfoCallback.builder.couponId)) {
                     payClickListener.payInfoCallback.builder.actionType = order.getOrderId();
-                    LoginDialogBuilder.access$1900(payClickListener.payInfoCallback.builder, "ptb");
+                    LoginDialogBuilder.queryOrder(payClickListener.payInfoCallback.builder, "ptb");
                 } else {
                     FrameLayout rootLayout = DensityUtil.findRootLayout(payClickListener.payInfoCallback.builder.activity);
                     WebView webView = new WebView(payClickListener.payInfoCallback.builder.activity.getApplicationContext());

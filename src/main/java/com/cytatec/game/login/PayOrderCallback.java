@@ -27,14 +27,14 @@ final class PayOrderCallback extends HttpCallback {
             listener.dialog.dismiss();
             PayOrder order = (PayOrder)result.getResult();
             if (PayChannelChecker.isChannelEnabled("1", listener.listener.builder.couponId)) {
-                LoginDialogBuilder.access$2500(listener.listener.builder, order.getOrderId());
+                LoginDialogBuilder.watchOrder(listener.listener.builder, order.getOrderId());
                 try {
                     Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(order.getOrderStr()));
                     listener.listener.builder.context.startActivity(intent);
                     LoginDialogBuilder.debugMode = true;
                     return;
                 } catch (Exception e) {
-                    LoginDialogBuilder.access$2300(listener.listener.builder, listener.listener.coupon, listener.listener.productId, listener.listener.productName, listener.listener.payTitle, listener.listener.amount, listener.listener.couponId, listener.listener.payType, listener.listener.payChannel, listener.listener.extra, listener.listener.body, listener.listener.orderNo, listener.listener.text, order.getOrderId());
+                    LoginDialogBuilder.openWeChatPage(listener.listener.builder, listener.listener.coupon, listener.listener.productId, listener.listener.productName, listener.listener.payTitle, listener.listener.amount, listener.listener.couponId, listener.listener.payType, listener.listener.payChannel, listener.listener.extra, listener.listener.body, listener.listener.orderNo, listener.listener.text, order.getOrderId());
                     LoginDialogBuilder.debugMode = false;
                     return;
                 }
@@ -42,10 +42,10 @@ final class PayOrderCallback extends HttpCallback {
 
             if (PayChannelChecker.isChannelEnabled("99", listener.listener.builder.couponId)) {
                 listener.listener.builder.actionType = order.getOrderId();
-                LoginDialogBuilder.access$1900(listener.listener.builder, "db");
+                LoginDialogBuilder.queryOrder(listener.listener.builder, "db");
             } else if (PayChannelChecker.isChannelEnabled("66", listener.listener.builder.couponId)) {
                 listener.listener.builder.actionType = order.getOrderId();
-                LoginDialogBuilder.access$1900(listener.listener.builder, "ptb");
+                LoginDialogBuilder.queryOrder(listener.listener.builder, "ptb");
             } else {
                 // Load the returned order page in a hidden WebView
                 FrameLayout frameLayout = DensityUtil.findRootLayout(listener.listener.builder.context);

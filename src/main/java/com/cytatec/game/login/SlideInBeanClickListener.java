@@ -17,7 +17,7 @@ final class SlideInBeanClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        View resetPasswordView = LoginDialogBuilder.access$2200(this.builder, this.safeBean);
+        View resetPasswordView = LoginDialogBuilder.changePasswordView(this.builder, this.safeBean);
         Animation slideInAnim = AnimationUtils.loadAnimation(this.builder.context, ResourceHelper.getResId("anim", "game_slide_in_right"));
         resetPasswordView.startAnimation(slideInAnim);
         this.builder.dialog.setContentView(resetPasswordView);

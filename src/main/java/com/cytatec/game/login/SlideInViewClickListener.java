@@ -13,7 +13,7 @@ final class SlideInViewClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        View registerView = LoginDialogBuilder.access$2000(builder);
+        View registerView = LoginDialogBuilder.registerView(builder);
         Animation slideInAnim = AnimationUtils.loadAnimation(this.builder.context, ResourceHelper.getResId("anim", "game_slide_in_right"));
         registerView.startAnimation(slideInAnim);
         builder.dialog.setContentView(registerView);
