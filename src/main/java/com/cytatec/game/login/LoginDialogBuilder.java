@@ -44,15 +44,15 @@ import java.util.Map;
 
 public class LoginDialogBuilder {
     // 已拉起支付应用，等待游戏回到前台
-    static boolean debugMode;
+    static boolean waitingForPayApp;
     private static Application.ActivityLifecycleCallbacks resumeWatcher;
     final Activity activity;
     final Context context;
     Dialog dialog;
     // 选中的支付方式: "1" 微信, "2" 支付宝, "66" 平台币, "99" 代币
-    String couponId;
+    String payWay;
     // 当前订单号
-    String actionType;
+    String orderId;
     OnPayListener payListener;
 
     public LoginDialogBuilder(Activity activity) {
@@ -206,11 +206,11 @@ public class LoginDialogBuilder {
 
     public void pay(PayInfo payInfo, OnPayListener listener) {
         payListener = listener;
-        couponId = null;
+        payWay = null;
         View view = inflate("game_pay_dialog");
         PayDialogClickListener wayListener = new PayDialogClickListener(this, listener, payInfo, UserSession.instance.getUser());
         ((TextView) find(view, "tv_pay_order")).setText("订单号：" + payInfo.getOrderId());
-        ((TextView) find(view, "tv_pay_amount")).setText("金额：" + wayListener.productId + "元");
+        ((TextView) find(view, "tv_pay_amount")).setText("金额：" + wayListener.amount + "元");
         for (String way : new String[]{"1", "2", "66", "99"}) {
             View wayView = find(view, "tv_pay_way_" + way);
             wayView.setTag(way);
@@ -233,7 +233,7 @@ public class LoginDialogBuilder {
                             String roleId, String roleName, String serverId, String serverName, SubAccountInfoBean.DataBean subAccount, String orderId) {
         UserBean user = UserSession.instance.getUser();
         builder.payListener = listener;
-        builder.actionType = orderId;
+        builder.orderId = orderId;
         ApiClient.getInstance().weChatPage(AccountService.buildPayRequest(user.getUserID(), amount, "1", productId, productName, productDesc, cpOrderId, extension, "" + user.getSubAccountId(),
                 roleId, roleName, serverId, serverName, "1", subAccount == null ? "" : "" + subAccount.getId(), orderId, "")).enqueue(new HttpCallback<WebView>() {
             @Override
@@ -248,7 +248,7 @@ public class LoginDialogBuilder {
 
     // 记录订单，游戏回到前台时查询
     static void watchOrder(LoginDialogBuilder builder, String orderId) {
-        builder.actionType = orderId;
+        builder.orderId = orderId;
         Application application = builder.activity.getApplication();
         if (resumeWatcher != null) {
             application.unregisterActivityLifecycleCallbacks(resumeWatcher);
@@ -257,9 +257,9 @@ public class LoginDialogBuilder {
         application.registerActivityLifecycleCallbacks(resumeWatcher);
     }
 
-    // 查询订单 actionType 的状态, type: pay / db / ptb
+    // 查询订单 orderId 的状态, type: pay / db / ptb
     static void queryOrder(final LoginDialogBuilder builder, String type) {
-        ApiClient.getInstance().orderState(AccountService.orderParams(UserSession.instance.getUser().getUserID(), builder.actionType, type)).enqueue(new HttpCallback<HttpResult<PTBPayStatusBean>>() {
+        ApiClient.getInstance().orderState(AccountService.orderParams(UserSession.instance.getUser().getUserID(), builder.orderId, type)).enqueue(new HttpCallback<HttpResult<PTBPayStatusBean>>() {
             @Override
             public void onSuccess(HttpResult<PTBPayStatusBean> result) {
                 if (result.getCode() == 0) {
@@ -290,7 +290,7 @@ public class LoginDialogBuilder {
             watchOrder(LoginDialogBuilder.this, orderId);
             try {
                 activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
-                debugMode = true;
+                waitingForPayApp = true;
             } catch (ActivityNotFoundException e) {
                 payListener.onPayFailed("未安装支付应用");
             }
@@ -321,7 +321,7 @@ public class LoginDialogBuilder {
                 subAccount = payInfoCallback.selectedSubAccount.getId() + "";
             }
 
-                if (PayChannelChecker.isChannelEnabled("1", payInfoCallback.builder.couponId)&&!isWeChatInstalled(payInfoCallback.builder.activity)){
+                if (PayChannelChecker.isChosen("1", payInfoCallback.builder.payWay)&&!isWeChatInstalled(payInfoCallback.builder.activity)){
                     dialog.dismiss();
                     openWeChatPage(payInfoCallback.builder, payInfoCallback.payListener, payInfoCallback.amount, payInfoCallback.productId, payInfoCallback.productName, payInfoCallback.productDesc, payInfoCallback.cpOrderId, payInfoCallback.extension, payInfoCallback.roleId, payInfoCallback.roleName, payInfoCallback.serverId, payInfoCallback.serverName, payInfoCallback.selectedSubAccount, "");
                     return;
@@ -331,7 +331,7 @@ public class LoginDialogBuilder {
             // 下单
                     ApiClient.getInstance()
                             .sendVerificationCode(AccountService.buildPayRequest(payInfoCallback.user.getUserID(), payInfoCallback.amount, subAccountId + "", payInfoCallback.productId, payInfoCallback.productName, payInfoCallback.productDesc, payInfoCallback.cpOrderId, payInfoCallback.extension, payInfoCallback.user.getSubAccountId() + "", payInfoCallback.roleId, payInfoCallback.roleName, payInfoCallback.serverId, payInfoCallback.serverName,
-                                    payInfoCallback.builder.couponId, subAccount,"",""))
+                                    payInfoCallback.builder.payWay, subAccount,"",""))
                             .enqueue(new PayCallback(this));
 
         }
@@ -372,9 +372,9 @@ public class LoginDialogBuilder {
 
         @Override
         public void onActivityResumed(Activity activity) {
-            if (debugMode) {
+            if (waitingForPayApp) {
                 if (activity == builder.activity) {
-                    debugMode = false;
+                    waitingForPayApp = false;
                     queryOrder(builder, "pay");
                 }
             }

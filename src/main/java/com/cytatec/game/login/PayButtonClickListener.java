@@ -25,17 +25,17 @@ final class PayButtonClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         this.button.setClickable(false);
-        String textId = "";
-        if (this.listener.text != null && this.listener.text.getId() != null) {
-            textId = textId + this.listener.text.getId();
+        String selectedSubAccountId = "";
+        if (this.listener.selectedSubAccount != null && this.listener.selectedSubAccount.getId() != null) {
+            selectedSubAccountId = selectedSubAccountId + this.listener.selectedSubAccount.getId();
         }
 
-        if (PayChannelChecker.isChannelEnabled("1", this.listener.builder.couponId) && !LoginDialogBuilder.isWeChatInstalled(this.listener.builder.context)) {
+        if (PayChannelChecker.isChosen("1", this.listener.builder.payWay) && !LoginDialogBuilder.isWeChatInstalled(this.listener.builder.context)) {
             this.dialog.dismiss();
-            LoginDialogBuilder.openWeChatPage(this.listener.builder, this.listener.coupon, this.listener.productId, this.listener.productName, this.listener.payTitle, this.listener.amount, this.listener.couponId, this.listener.payType, this.listener.payChannel, this.listener.extra, this.listener.body, this.listener.orderNo, this.listener.text, "");
+            LoginDialogBuilder.openWeChatPage(this.listener.builder, this.listener.payListener, this.listener.amount, this.listener.productId, this.listener.productName, this.listener.productDesc, this.listener.cpOrderId, this.listener.extension, this.listener.roleId, this.listener.roleName, this.listener.serverId, this.listener.serverName, this.listener.selectedSubAccount, "");
         } else {
             ApiService apiClient = ApiClient.getInstance();
-            AccountRequest callback = apiClient.sendVerificationCode(AccountService.buildPayRequest(this.listener.safeBean.getUserID(), this.listener.productId, this.payMode, this.listener.productName, this.listener.payTitle, this.listener.amount, this.listener.couponId, this.listener.payType, "" + this.listener.safeBean.getSubAccountId(), this.listener.payChannel, this.listener.extra, this.listener.body, this.listener.orderNo, this.listener.builder.couponId, textId, "", ""));
+            AccountRequest callback = apiClient.sendVerificationCode(AccountService.buildPayRequest(this.listener.user.getUserID(), this.listener.amount, this.payMode, this.listener.productId, this.listener.productName, this.listener.productDesc, this.listener.cpOrderId, this.listener.extension, "" + this.listener.user.getSubAccountId(), this.listener.roleId, this.listener.roleName, this.listener.serverId, this.listener.serverName, this.listener.builder.payWay, selectedSubAccountId, "", ""));
             callback.enqueue(new PayOrderCallback(this));
         }
 

@@ -26,16 +26,16 @@ final class PayCallback extends HttpCallback<HttpResult<PayOrder>> {
         if (result.getCode() == 0) {
                 PayOrder order = result.getResult();
                 payClickListener.dialog.dismiss();
-                if (PayChannelChecker.isChannelEnabled("1", payClickListener.payInfoCallback.builder.couponId)) {
+                if (PayChannelChecker.isChosen("1", payClickListener.payInfoCallback.builder.payWay)) {
                     LoginDialogBuilder.watchOrder(payClickListener.payInfoCallback.builder, order.getOrderId());
     try {
         Intent intent = new Intent(
                 "android.intent.action.VIEW",
                 Uri.parse(order.getOrderStr()));
         payClickListener.payInfoCallback.builder.activity.startActivity(intent);
-        LoginDialogBuilder.debugMode = true;
+        LoginDialogBuilder.waitingForPayApp = true;
     }catch (Exception e){
-        LoginDialogBuilder.debugMode = false;
+        LoginDialogBuilder.waitingForPayApp = false;
         LoginDialogBuilder.openWeChatPage(payClickListener.payInfoCallback.builder,
                 payClickListener.payInfoCallback.payListener,
                 payClickListener.payInfoCallback.amount,
@@ -53,8 +53,8 @@ final class PayCallback extends HttpCallback<HttpResult<PayOrder>> {
         return;
     }
 
-                } else if (PayChannelChecker.isChannelEnabled("66", payClickListener.payInfoCallback.builder.couponId)) {
-                    payClickListener.payInfoCallback.builder.actionType = order.getOrderId();
+                } else if (PayChannelChecker.isChosen("66", payClickListener.payInfoCallback.builder.payWay)) {
+                    payClickListener.payInfoCallback.builder.orderId = order.getOrderId();
                     LoginDialogBuilder.queryOrder(payClickListener.payInfoCallback.builder, "ptb");
                 } else {
                     FrameLayout rootLayout = DensityUtil.findRootLayout(payClickListener.payInfoCallback.builder.activity);
@@ -64,7 +64,7 @@ final class PayCallback extends HttpCallback<HttpResult<PayOrder>> {
 
                     WebSettings websetting = webView.getSettings();
                     websetting.setJavaScriptEnabled(true);
-                    payClickListener.payInfoCallback.builder.actionType = order.getOrderId();
+                    payClickListener.payInfoCallback.builder.orderId = order.getOrderId();
                     webView.setWebViewClient(payClickListener.payInfoCallback.builder.new OrderWebViewClient(order.getOrderId()));
                     webView.loadDataWithBaseURL(null, order.getOrderStr(), "text/html", "utf-8", null);
                 }

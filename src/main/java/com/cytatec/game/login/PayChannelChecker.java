@@ -2,7 +2,7 @@ package com.cytatec.game.login;
 
 final class PayChannelChecker {
     // way: "1" 微信, "2" 支付宝, "66" 平台币, "99" 代币
-    static boolean isChannelEnabled(String way, String chosen) {
+    static boolean isChosen(String way, String chosen) {
         return way.equals(chosen);
     }
 }

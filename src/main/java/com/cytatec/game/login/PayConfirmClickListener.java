@@ -14,6 +14,6 @@ final class PayConfirmClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        LoginDialogBuilder.closePay(this.listener.builder, this.dialog, this.listener.coupon);
+        LoginDialogBuilder.closePay(this.listener.builder, this.dialog, this.listener.payListener);
     }
 }

@@ -10,32 +10,32 @@ import com.elbeto.sdk.union.api.PayInfo;
 // 选择支付方式；字段为本次支付的参数
 final class PayDialogClickListener implements View.OnClickListener {
     final LoginDialogBuilder builder;
-    final OnPayListener coupon;
-    final String productId, productName, payTitle, amount, couponId, payType, payChannel, extra, body, orderNo;
-    final SubAccountInfoBean.DataBean text;
-    final UserBean safeBean;
+    final OnPayListener payListener;
+    final String amount, productId, productName, productDesc, cpOrderId, extension, roleId, roleName, serverId, serverName;
+    final SubAccountInfoBean.DataBean selectedSubAccount;
+    final UserBean user;
     private View selected;
 
-    PayDialogClickListener(LoginDialogBuilder builder, OnPayListener coupon, PayInfo payInfo, UserBean user) {
+    PayDialogClickListener(LoginDialogBuilder builder, OnPayListener payListener, PayInfo payInfo, UserBean user) {
         this.builder = builder;
-        this.coupon = coupon;
-        this.productId = payInfo.getMoney().toPlainString();
+        this.payListener = payListener;
+        this.amount = payInfo.getMoney().toPlainString();
+        this.productId = "";
         this.productName = "";
-        this.payTitle = "";
-        this.amount = "";
-        this.couponId = payInfo.getOrderId();
-        this.payType = payInfo.getExt();
-        this.payChannel = payInfo.getRoleId();
-        this.extra = payInfo.getRoleName();
-        this.body = payInfo.getServerId();
-        this.orderNo = payInfo.getServerName();
-        this.text = new SubAccountInfoBean.DataBean(user.getSubAccountId(), "");
-        this.safeBean = user;
+        this.productDesc = "";
+        this.cpOrderId = payInfo.getOrderId();
+        this.extension = payInfo.getExt();
+        this.roleId = payInfo.getRoleId();
+        this.roleName = payInfo.getRoleName();
+        this.serverId = payInfo.getServerId();
+        this.serverName = payInfo.getServerName();
+        this.selectedSubAccount = new SubAccountInfoBean.DataBean(user.getSubAccountId(), "");
+        this.user = user;
     }
 
     @Override
     public void onClick(View view) {
-        builder.couponId = (String) view.getTag();
+        builder.payWay = (String) view.getTag();
         if (selected != null) {
             selected.setSelected(false);
         }

@@ -26,25 +26,25 @@ final class PayOrderCallback extends HttpCallback {
         if (result.getCode() == 0) {
             listener.dialog.dismiss();
             PayOrder order = (PayOrder)result.getResult();
-            if (PayChannelChecker.isChannelEnabled("1", listener.listener.builder.couponId)) {
+            if (PayChannelChecker.isChosen("1", listener.listener.builder.payWay)) {
                 LoginDialogBuilder.watchOrder(listener.listener.builder, order.getOrderId());
                 try {
                     Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(order.getOrderStr()));
                     listener.listener.builder.context.startActivity(intent);
-                    LoginDialogBuilder.debugMode = true;
+                    LoginDialogBuilder.waitingForPayApp = true;
                     return;
                 } catch (Exception e) {
-                    LoginDialogBuilder.openWeChatPage(listener.listener.builder, listener.listener.coupon, listener.listener.productId, listener.listener.productName, listener.listener.payTitle, listener.listener.amount, listener.listener.couponId, listener.listener.payType, listener.listener.payChannel, listener.listener.extra, listener.listener.body, listener.listener.orderNo, listener.listener.text, order.getOrderId());
-                    LoginDialogBuilder.debugMode = false;
+                    LoginDialogBuilder.openWeChatPage(listener.listener.builder, listener.listener.payListener, listener.listener.amount, listener.listener.productId, listener.listener.productName, listener.listener.productDesc, listener.listener.cpOrderId, listener.listener.extension, listener.listener.roleId, listener.listener.roleName, listener.listener.serverId, listener.listener.serverName, listener.listener.selectedSubAccount, order.getOrderId());
+                    LoginDialogBuilder.waitingForPayApp = false;
                     return;
                 }
             }
 
-            if (PayChannelChecker.isChannelEnabled("99", listener.listener.builder.couponId)) {
-                listener.listener.builder.actionType = order.getOrderId();
+            if (PayChannelChecker.isChosen("99", listener.listener.builder.payWay)) {
+                listener.listener.builder.orderId = order.getOrderId();
                 LoginDialogBuilder.queryOrder(listener.listener.builder, "db");
-            } else if (PayChannelChecker.isChannelEnabled("66", listener.listener.builder.couponId)) {
-                listener.listener.builder.actionType = order.getOrderId();
+            } else if (PayChannelChecker.isChosen("66", listener.listener.builder.payWay)) {
+                listener.listener.builder.orderId = order.getOrderId();
                 LoginDialogBuilder.queryOrder(listener.listener.builder, "ptb");
             } else {
                 // Load the returned order page in a hidden WebView

@@ -8,16 +8,16 @@ import com.cytatec.game.bean.UserBean;
 
 final class SlideInBeanClickListener implements View.OnClickListener {
     final LoginDialogBuilder builder;
-    final UserBean safeBean;
+    final UserBean user;
 
-    SlideInBeanClickListener(LoginDialogBuilder builder, UserBean safeBean) {
+    SlideInBeanClickListener(LoginDialogBuilder builder, UserBean user) {
         this.builder = builder;
-        this.safeBean = safeBean;
+        this.user = user;
     }
 
     @Override
     public final void onClick(View view) {
-        View resetPasswordView = LoginDialogBuilder.changePasswordView(this.builder, this.safeBean);
+        View resetPasswordView = LoginDialogBuilder.changePasswordView(this.builder, this.user);
         Animation slideInAnim = AnimationUtils.loadAnimation(this.builder.context, ResourceHelper.getResId("anim", "game_slide_in_right"));
         resetPasswordView.startAnimation(slideInAnim);
         this.builder.dialog.setContentView(resetPasswordView);
