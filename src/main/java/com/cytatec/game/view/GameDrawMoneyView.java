@@ -1,5 +1,6 @@
 package com.cytatec.game.view;
 
+import android.app.Activity;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.view.View;
@@ -19,6 +20,8 @@ import com.cytatec.game.login.CodeTimer;
 import com.cytatec.game.login.ResourceHelper;
 import com.cytatec.game.login.UserSession;
 import com.common.util.ToastUtil;
+import com.cytatec.game.bean.HttpResult;
+import com.cytatec.game.net.HttpCallback;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -36,15 +39,6 @@ public class GameDrawMoneyView extends GameBaseView {
     private CodeTimer codeTimer;
     String remainingMoney;
     List<PTBDrawAccountBean> accounts = new ArrayList<>();
-
-    // Entry points for the callback classes kept in separate files.
-    static void access$2200(GameDrawMoneyView view) {
-        view.submitWithdraw();
-    }
-
-    static void access$2600(GameDrawMoneyView view, List list) {
-        view.showAccounts(list);
-    }
 
     public GameDrawMoneyView(Context context, DrawCallback callback){
         super(context);
@@ -111,20 +105,20 @@ public class GameDrawMoneyView extends GameBaseView {
     private void requestAccounts() {
         final UserBean user = UserSession.instance.getUser();
         ApiClient.getInstance().fetch(AccountService.userIdParams(user.getUserID()))
-                .enqueue(new GameDrawMoneyViewClosure7(this));
+                .enqueue(new AccountsCallback(this));
     }
 
     private void sendVerifyCode(final CodeTimer codeTimer, final String phone, String flag) {
         codeTimer.start();
         ApiClient.getInstance().send(AccountService.verifyParams(phone,flag))
-                .enqueue(new GameDrawMoneyViewClosure6(this, codeTimer));
+                .enqueue(new CodeCallback(this, codeTimer));
     }
 
     private void requestUserInfo() {
         final UserBean user = UserSession.instance.getUser();
 
         ApiClient.getInstance().post(AccountService.userIdParams(user.getUserID()))
-                .enqueue(new GameDrawMoneyViewClosure5(this));
+                .enqueue(new BalanceCallback(this));
     }
 
 
@@ -153,7 +147,7 @@ public class GameDrawMoneyView extends GameBaseView {
                 rb.setChecked(false);
             }
             rb.setTag(account);
-            rb.setOnClickListener(new GameDrawMoneyViewClosure8(this, accounts));
+            rb.setOnClickListener(new AccountClickListener(this, accounts));
 
             payWayGroup.addView(rb, params);
         }
@@ -192,11 +186,115 @@ public class GameDrawMoneyView extends GameBaseView {
         }
 
         ApiClient.getInstance().submit(AccountService.withdrawParams(user.getUserID(),accountId,money,code))
-                .enqueue(new GameDrawMoneyViewClosure9(this));
+                .enqueue(new WithdrawCallback(this));
     }
     public interface DrawCallback {
         void onSuccess();
 
     }
 
+    // Shows the user's platform coin balance.
+    static final class BalanceCallback extends HttpCallback<HttpResult<UserBean>> {
+        final GameDrawMoneyView view;
+
+        BalanceCallback(GameDrawMoneyView view) {
+            this.view = view;
+        }
+
+        @Override
+        public void onSuccess(HttpResult<UserBean> result) {
+            if (result.getCode() == 0) {
+                view.remainingMoney = result.getResult().getPtb();
+                view.ptbTotalText.setText("平台币余额：" + view.remainingMoney);
+            } else {
+                ToastUtil.show(result.getMsg());
+            }
+        }
+    }
+
+    // Result of sending a verification code; a failure stops the count-down.
+    static class CodeCallback extends HttpCallback<HttpResult<Object>> {
+        final GameBaseView view;
+        final CodeTimer codeTimer;
+
+        CodeCallback(GameBaseView view, CodeTimer codeTimer) {
+            this.view = view;
+            this.codeTimer = codeTimer;
+        }
+
+        @Override
+        public void onSuccess(HttpResult<Object> result) {
+            ToastUtil.show(result.getMsg());
+            if (result.getCode() != 0) {
+                codeTimer.onFinish();
+            }
+        }
+    }
+
+    // Receives the withdrawal accounts.
+    static final class AccountsCallback extends HttpCallback<HttpResult<List<PTBDrawAccountBean>>> {
+        final GameDrawMoneyView view;
+
+        AccountsCallback(GameDrawMoneyView view) {
+            this.view = view;
+        }
+
+        @Override
+        public void onSuccess(HttpResult<List<PTBDrawAccountBean>> result) {
+            if (result.getCode() == 0) {
+                ((Activity) view.context).runOnUiThread(new ShowAccounts(this, result.getResult()));
+            }
+        }
+    }
+
+    // Shows the loaded withdrawal accounts on behalf of the account list callback.
+    static final class ShowAccounts implements Runnable {
+        final AccountsCallback parent;
+        final List accounts;
+
+        ShowAccounts(AccountsCallback parent, List accounts) {
+            this.parent = parent;
+            this.accounts = accounts;
+        }
+
+        @Override
+        public final void run() {
+            parent.view.showAccounts(accounts);
+        }
+    }
+
+    // Marks the clicked withdrawal account as the only selected one.
+    static final class AccountClickListener implements View.OnClickListener {
+        final GameDrawMoneyView view;
+        final List<PTBDrawAccountBean> accounts;
+
+        AccountClickListener(GameDrawMoneyView view, List<PTBDrawAccountBean> accounts) {
+            this.view = view;
+            this.accounts = accounts;
+        }
+
+        @Override
+        public void onClick(View v) {
+            for (PTBDrawAccountBean account : accounts) {
+                account.setSelected(account == v.getTag());
+            }
+        }
+    }
+
+    // Result of a withdrawal; a success reloads the balance.
+    static final class WithdrawCallback extends HttpCallback<HttpResult<Object>> {
+        final GameDrawMoneyView view;
+
+        WithdrawCallback(GameDrawMoneyView view) {
+            this.view = view;
+        }
+
+        @Override
+        public void onSuccess(HttpResult<Object> result) {
+            ToastUtil.show(result.getMsg());
+            if (result.getCode() == 0) {
+                view.loadData();
+            }
+        }
+    }
 }

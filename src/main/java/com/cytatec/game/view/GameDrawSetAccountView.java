@@ -1,5 +1,6 @@
 package com.cytatec.game.view;
 
+import android.app.Activity;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
@@ -12,6 +13,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.common.util.ToastUtil;
+import com.cytatec.game.bean.HttpResult;
 import com.cytatec.game.net.AccountService;
 import com.cytatec.game.net.ApiClient;
 import com.cytatec.game.net.ApiService;
@@ -19,6 +21,7 @@ import com.cytatec.game.bean.PTBDrawAccountTypeBean;
 import com.cytatec.game.login.CodeTimer;
 import com.cytatec.game.login.ResourceHelper;
 import com.cytatec.game.login.UserSession;
+import com.cytatec.game.net.HttpCallback;
 
 import java.util.List;
 import java.util.TreeMap;
@@ -40,11 +43,6 @@ public class GameDrawSetAccountView extends GameBaseView {
     RadioGroup typeGroup;
     List<PTBDrawAccountTypeBean> accountTypes;
     private CodeTimer timer;
-
-    // Called from GameDrawSetAccountViewClosure5x1 to show the loaded account types
-    static void access$2300(GameDrawSetAccountView view, List list) {
-        view.showAccountTypes(list);
-    }
 
     public GameDrawSetAccountView(Context context, OnBackListener backListener) {
         super(context);
@@ -113,12 +111,12 @@ public class GameDrawSetAccountView extends GameBaseView {
 
 
     private void loadAccountTypes() {
-        ApiClient.getInstance().getAccountTypes(AccountService.userIdParams(UserSession.instance.getUser().getUserID())).enqueue(new GameDrawSetAccountViewClosure5(this));
+        ApiClient.getInstance().getAccountTypes(AccountService.userIdParams(UserSession.instance.getUser().getUserID())).enqueue(new TypesCallback(this));
     }
 
     private void sendVerifyCode(CodeTimer timer, String account, String smsType) {
         timer.start();
-        ApiClient.getInstance().send(AccountService.verifyParams(account, smsType)).enqueue(new GameDrawSetAccountViewClosure6(this, timer));
+        ApiClient.getInstance().send(AccountService.verifyParams(account, smsType)).enqueue(new CodeCallback(this, timer));
     }
 
 
@@ -142,7 +140,7 @@ public class GameDrawSetAccountView extends GameBaseView {
             }
 
             button.setTag(bean);
-            button.setOnClickListener(new GameDrawSetAccountViewClosure7(this, types));
+            button.setOnClickListener(new TypeClickListener(this, types));
 
             typeGroup.addView(button);
         }
@@ -174,7 +172,7 @@ public class GameDrawSetAccountView extends GameBaseView {
         params.put("accountTypeId", accountId);
         params.put("account", account_);
         params.put("verifyCode", verifyCode);
-        api.bindAccount(AccountService.sign(params)).enqueue(new GameDrawSetAccountViewClosure8(this));
+        api.bindAccount(AccountService.sign(params)).enqueue(new BindCallback(this));
     }
 
 
@@ -183,4 +181,74 @@ public class GameDrawSetAccountView extends GameBaseView {
         void onBack();
     }
 
+    // Receives the withdrawal account types.
+    static final class TypesCallback extends HttpCallback<HttpResult<List<PTBDrawAccountTypeBean>>> {
+        final GameDrawSetAccountView view;
+
+        TypesCallback(GameDrawSetAccountView view) {
+            this.view = view;
+        }
+
+        @Override
+        public void onSuccess(HttpResult<List<PTBDrawAccountTypeBean>> result) {
+            if (result.getCode() == 0) {
+                ((Activity) view.context).runOnUiThread(new ShowTypes(this, result.getResult()));
+            }
+        }
+    }
+
+    static final class ShowTypes implements Runnable {
+        final TypesCallback parent;
+        final List list;
+
+        ShowTypes(TypesCallback parent, List list) {
+            this.parent = parent;
+            this.list = list;
+        }
+
+        public final void run() {
+            parent.view.showAccountTypes(list);
+        }
+    }
+
+    static final class CodeCallback extends GameDrawMoneyView.CodeCallback {
+        CodeCallback(GameDrawSetAccountView view, CodeTimer timer) {
+            super(view, timer);
+        }
+    }
+
+    // Marks the clicked account type as the only selected one.
+    static final class TypeClickListener implements View.OnClickListener {
+        final GameDrawSetAccountView view;
+        final List<PTBDrawAccountTypeBean> types;
+
+        TypeClickListener(GameDrawSetAccountView view, List<PTBDrawAccountTypeBean> types) {
+            this.view = view;
+            this.types = types;
+        }
+
+        @Override
+        public void onClick(View v) {
+            for (PTBDrawAccountTypeBean type : types) {
+                type.setSelected(type == v.getTag());
+            }
+        }
+    }
+
+    // Result of binding a withdrawal account; a success goes back.
+    static final class BindCallback extends HttpCallback<HttpResult<Object>> {
+        final GameDrawSetAccountView view;
+
+        BindCallback(GameDrawSetAccountView view) {
+            this.view = view;
+        }
+
+        @Override
+        public void onSuccess(HttpResult<Object> result) {
+            ToastUtil.show(result.getMsg());
+            if (result.getCode() == 0 && view.backListener != null) {
+                view.backListener.onBack();
+            }
+        }
+    }
 }
