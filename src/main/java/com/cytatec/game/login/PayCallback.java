@@ -30,7 +30,7 @@ final class PayCallback extends HttpCallback<HttpResult<PayOrder>> {
                     LoginDialogBuilder.watchOrder(payClickListener.payInfoCallback.builder, order.getOrderId());
     try {
         Intent intent = new Intent(
-                "android.intent.action.VIEW",
+                Intent.ACTION_VIEW,
                 Uri.parse(order.getOrderStr()));
         payClickListener.payInfoCallback.builder.activity.startActivity(intent);
         LoginDialogBuilder.waitingForPayApp = true;

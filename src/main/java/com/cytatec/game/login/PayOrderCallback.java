@@ -12,7 +12,7 @@ import com.cytatec.game.bean.PayOrder;
 import com.cytatec.game.net.AccountRequest;
 import com.cytatec.game.net.HttpCallback;
 
-final class PayOrderCallback extends HttpCallback {
+final class PayOrderCallback extends HttpCallback<HttpResult<PayOrder>> {
     final PayButtonClickListener listener;
 
     PayOrderCallback(PayButtonClickListener listener) {
@@ -20,16 +20,15 @@ final class PayOrderCallback extends HttpCallback {
     }
 
     @Override
-    public void onSuccess(Object data) {
-        HttpResult<?> result = (HttpResult<?>)data;
+    public void onSuccess(HttpResult<PayOrder> result) {
         listener.button.setClickable(true);
         if (result.getCode() == 0) {
             listener.dialog.dismiss();
-            PayOrder order = (PayOrder)result.getResult();
+            PayOrder order = result.getResult();
             if (PayChannelChecker.isChosen("1", listener.listener.builder.payWay)) {
                 LoginDialogBuilder.watchOrder(listener.listener.builder, order.getOrderId());
                 try {
-                    Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(order.getOrderStr()));
+                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(order.getOrderStr()));
                     listener.listener.builder.context.startActivity(intent);
                     LoginDialogBuilder.waitingForPayApp = true;
                     return;

@@ -50,7 +50,7 @@ public class GiftView extends GameBaseView {
                     if (StringUtils.isEqual("1", item.getStatus())) {
                         // Gift already claimed: copy its code to the clipboard
                         String giftCode = item.getGiftCode();
-                        ((ClipboardManager) context.getSystemService("clipboard"))
+                        ((ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE))
                                 .setPrimaryClip(ClipData.newPlainText("Label", giftCode));
                         ToastUtil.show("\u793c\u5305\u7801\u5df2\u590d\u5236");
                     } else
@@ -93,10 +93,9 @@ public class GiftView extends GameBaseView {
 
 
     void getData() {
-        ApiClient.getInstance().requestGifts(AccountService.giftParams(UserSession.instance.getUser().getUserID(), "" + page)).enqueue(new HttpCallback() {
+        ApiClient.getInstance().requestGifts(AccountService.giftParams(UserSession.instance.getUser().getUserID(), "" + page)).enqueue(new HttpCallback<HttpResult<List<GiftBean>>>() {
             @Override
-            public void onSuccess(Object obj) {
-                HttpResult<List<GiftBean>> result = (HttpResult) obj;
+            public void onSuccess(HttpResult<List<GiftBean>> result) {
                 listView.stopRefresh();
                 listView.stopLoadMore();
                 if (result.getCode() == 0) {

@@ -90,10 +90,9 @@ public class PayRecordView extends GameBaseView implements View.OnClickListener{
     }
 
     void getData() {
-        ApiClient.getInstance().requestPayRecords(AccountService.payRecordParams(UserSession.instance.getUser().getUserID(), "" + page)).enqueue(new HttpCallback() {
+        ApiClient.getInstance().requestPayRecords(AccountService.payRecordParams(UserSession.instance.getUser().getUserID(), "" + page)).enqueue(new HttpCallback<HttpResult<OrderList>>() {
             @Override
-            public void onSuccess(Object obj) {
-                HttpResult<OrderList> result = (HttpResult) obj;
+            public void onSuccess(HttpResult<OrderList> result) {
                 listView.stopRefresh();
                 listView.stopLoadMore();
                 if (result.getCode() == 0) {

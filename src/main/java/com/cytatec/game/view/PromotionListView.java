@@ -99,10 +99,9 @@ public class PromotionListView extends GameBaseView{
                                 UserSession.instance.getUser().getUserID(),
                                 UserSession.instance.getUser().getSubAccountId()+"",
                                 page+""))
-                .enqueue(new HttpCallback() {
+                .enqueue(new HttpCallback<PromotionBean>() {
                     @Override
-                    public final void onSuccess(Object obj) {
-                        PromotionBean res=(PromotionBean)obj;
+                    public final void onSuccess(PromotionBean res) {
                         listView.stopRefresh();
                         listView.stopLoadMore();
                         if(res.getCode()==0){

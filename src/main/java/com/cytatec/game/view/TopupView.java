@@ -149,7 +149,7 @@ public class TopupView extends GameBaseView {
     }
 
     private void setTopupMoney(String money) {
-        amountInput.setText(String.valueOf(money));
+        amountInput.setText(money);
     }
 
     @Override

@@ -43,7 +43,7 @@ public final class ResultNotifier {
                     try {
                         listener.onLoginSuccess(data);
                         //回调过之后，将监听器置空.
-                        SdkManager.setLoginListener((OnLoginListener) null);
+                        SdkManager.setLoginListener(null);
                     } catch (Exception e) {
                         e.printStackTrace();
                         LogUtil.error("--notifyLoginSuccess error: " + e.getMessage());
@@ -82,7 +82,7 @@ public final class ResultNotifier {
                 public void run() {
                     try {
                         listener.onPaySuccess(data);
-                        SdkManager.setPayListener((OnPayListener) null);
+                        SdkManager.setPayListener(null);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
