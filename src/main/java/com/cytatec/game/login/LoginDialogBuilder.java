@@ -330,7 +330,7 @@ public class LoginDialogBuilder {
 
             // 下单
                     ApiClient.getInstance()
-                            .sendVerificationCode(AccountService.buildPayRequest(payInfoCallback.user.getUserID(), payInfoCallback.amount, subAccountId + "", payInfoCallback.productId, payInfoCallback.productName, payInfoCallback.productDesc, payInfoCallback.cpOrderId, payInfoCallback.extension, payInfoCallback.user.getSubAccountId() + "", payInfoCallback.roleId, payInfoCallback.roleName, payInfoCallback.serverId, payInfoCallback.serverName,
+                            .createPayOrder(AccountService.buildPayRequest(payInfoCallback.user.getUserID(), payInfoCallback.amount, subAccountId + "", payInfoCallback.productId, payInfoCallback.productName, payInfoCallback.productDesc, payInfoCallback.cpOrderId, payInfoCallback.extension, payInfoCallback.user.getSubAccountId() + "", payInfoCallback.roleId, payInfoCallback.roleName, payInfoCallback.serverId, payInfoCallback.serverName,
                                     payInfoCallback.builder.payWay, subAccount,"",""))
                             .enqueue(new PayCallback(this));
 

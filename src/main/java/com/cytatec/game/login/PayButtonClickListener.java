@@ -4,10 +4,8 @@ import android.app.Dialog;
 import android.view.View;
 import android.widget.Button;
 
-import com.cytatec.game.net.AccountRequest;
 import com.cytatec.game.net.AccountService;
 import com.cytatec.game.net.ApiClient;
-import com.cytatec.game.net.ApiService;
 
 final class PayButtonClickListener implements View.OnClickListener {
     final PayDialogClickListener listener;
@@ -34,9 +32,7 @@ final class PayButtonClickListener implements View.OnClickListener {
             this.dialog.dismiss();
             LoginDialogBuilder.openWeChatPage(this.listener.builder, this.listener.payListener, this.listener.amount, this.listener.productId, this.listener.productName, this.listener.productDesc, this.listener.cpOrderId, this.listener.extension, this.listener.roleId, this.listener.roleName, this.listener.serverId, this.listener.serverName, this.listener.selectedSubAccount, "");
         } else {
-            ApiService apiClient = ApiClient.getInstance();
-            AccountRequest callback = apiClient.sendVerificationCode(AccountService.buildPayRequest(this.listener.user.getUserID(), this.listener.amount, this.payMode, this.listener.productId, this.listener.productName, this.listener.productDesc, this.listener.cpOrderId, this.listener.extension, "" + this.listener.user.getSubAccountId(), this.listener.roleId, this.listener.roleName, this.listener.serverId, this.listener.serverName, this.listener.builder.payWay, selectedSubAccountId, "", ""));
-            callback.enqueue(new PayOrderCallback(this));
+            ApiClient.getInstance().createPayOrder(AccountService.buildPayRequest(this.listener.user.getUserID(), this.listener.amount, this.payMode, this.listener.productId, this.listener.productName, this.listener.productDesc, this.listener.cpOrderId, this.listener.extension, "" + this.listener.user.getSubAccountId(), this.listener.roleId, this.listener.roleName, this.listener.serverId, this.listener.serverName, this.listener.builder.payWay, selectedSubAccountId, "", "")).enqueue(new PayOrderCallback(this));
         }
 
     }

@@ -87,7 +87,7 @@ public final class AccountService {
         return of("userId", userId, "page", page);
     }
 
-    public static TreeMap<String, String> promotions(String userId, String subAccountId, String page) {
+    public static TreeMap<String, String> promotionParams(String userId, String subAccountId, String page) {
         return of("userId", userId, "subAccountId", subAccountId, "page", page);
     }
 

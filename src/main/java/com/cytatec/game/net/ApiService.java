@@ -53,28 +53,28 @@ public class ApiService {
     public AccountRequest<HttpResult<UserBean>> subAccountLogin(Map<String, String> params) { return user("game/sub/login", params); }
 
     // 创建支付订单
-    public AccountRequest<HttpResult<PayOrder>> sendVerificationCode(Map<String, String> params) {
+    public AccountRequest<HttpResult<PayOrder>> createPayOrder(Map<String, String> params) {
         return request("game/order", params, new TypeToken<HttpResult<PayOrder>>() {});
     }
     public AccountRequest<HttpResult<PTBPayStatusBean>> orderState(Map<String, String> params) { return status("game/order/state", params); }
     public AccountRequest<WebView> weChatPage(Map<String, String> params) { return page("game/order/h5", params); }
 
-    public AccountRequest<HttpResult<Object>> send(Map<String, String> params) { return action("game/code", params); }
-    public AccountRequest<HttpResult<UserBean>> post(Map<String, String> params) { return user("game/user", params); }
-    public AccountRequest<HttpResult<List<PTBDrawAccountBean>>> fetch(Map<String, String> params) {
+    public AccountRequest<HttpResult<Object>> sendCode(Map<String, String> params) { return action("game/code", params); }
+    public AccountRequest<HttpResult<UserBean>> userInfo(Map<String, String> params) { return user("game/user", params); }
+    public AccountRequest<HttpResult<List<PTBDrawAccountBean>>> drawAccounts(Map<String, String> params) {
         return request("game/draw/accounts", params, new TypeToken<HttpResult<List<PTBDrawAccountBean>>>() {});
     }
     public AccountRequest<HttpResult<List<PTBDrawAccountTypeBean>>> getAccountTypes(Map<String, String> params) {
         return request("game/draw/types", params, new TypeToken<HttpResult<List<PTBDrawAccountTypeBean>>>() {});
     }
     public AccountRequest<HttpResult<Object>> bindAccount(Map<String, String> params) { return action("game/draw/bind", params); }
-    public AccountRequest<HttpResult<Object>> submit(Map<String, String> params) { return action("game/draw/submit", params); }
+    public AccountRequest<HttpResult<Object>> withdraw(Map<String, String> params) { return action("game/draw/submit", params); }
 
     public AccountRequest<HttpResult<List<GiftBean>>> requestGifts(Map<String, String> params) {
         return request("game/gift/list", params, new TypeToken<HttpResult<List<GiftBean>>>() {});
     }
     public AccountRequest<HttpResult<Object>> claimGift(Map<String, String> params) { return action("game/gift/claim", params); }
-    public AccountRequest<PromotionBean> request(Map<String, String> params) {
+    public AccountRequest<PromotionBean> promotions(Map<String, String> params) {
         return request("game/promo/list", params, new TypeToken<PromotionBean>() {});
     }
     public AccountRequest<HttpResult<Object>> claimPromotion(Map<String, String> params) { return action("game/promo/claim", params); }

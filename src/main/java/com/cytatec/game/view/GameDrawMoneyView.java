@@ -104,20 +104,20 @@ public class GameDrawMoneyView extends GameBaseView {
 
     private void requestAccounts() {
         final UserBean user = UserSession.instance.getUser();
-        ApiClient.getInstance().fetch(AccountService.userIdParams(user.getUserID()))
+        ApiClient.getInstance().drawAccounts(AccountService.userIdParams(user.getUserID()))
                 .enqueue(new AccountsCallback(this));
     }
 
     private void sendVerifyCode(final CodeTimer codeTimer, final String phone, String flag) {
         codeTimer.start();
-        ApiClient.getInstance().send(AccountService.verifyParams(phone,flag))
+        ApiClient.getInstance().sendCode(AccountService.verifyParams(phone,flag))
                 .enqueue(new CodeCallback(this, codeTimer));
     }
 
     private void requestUserInfo() {
         final UserBean user = UserSession.instance.getUser();
 
-        ApiClient.getInstance().post(AccountService.userIdParams(user.getUserID()))
+        ApiClient.getInstance().userInfo(AccountService.userIdParams(user.getUserID()))
                 .enqueue(new BalanceCallback(this));
     }
 
@@ -185,7 +185,7 @@ public class GameDrawMoneyView extends GameBaseView {
             return;
         }
 
-        ApiClient.getInstance().submit(AccountService.withdrawParams(user.getUserID(),accountId,money,code))
+        ApiClient.getInstance().withdraw(AccountService.withdrawParams(user.getUserID(),accountId,money,code))
                 .enqueue(new WithdrawCallback(this));
     }
     public interface DrawCallback {

@@ -116,7 +116,7 @@ public class GameDrawSetAccountView extends GameBaseView {
 
     private void sendVerifyCode(CodeTimer timer, String account, String smsType) {
         timer.start();
-        ApiClient.getInstance().send(AccountService.verifyParams(account, smsType)).enqueue(new CodeCallback(this, timer));
+        ApiClient.getInstance().sendCode(AccountService.verifyParams(account, smsType)).enqueue(new CodeCallback(this, timer));
     }
 
 

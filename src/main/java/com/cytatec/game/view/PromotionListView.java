@@ -94,8 +94,8 @@ public class PromotionListView extends GameBaseView{
 
     void getData(){
         ApiClient.getInstance()
-                .request(
-                        AccountService.promotions(
+                .promotions(
+                        AccountService.promotionParams(
                                 UserSession.instance.getUser().getUserID(),
                                 UserSession.instance.getUser().getSubAccountId()+"",
                                 page+""))

@@ -151,7 +151,7 @@ public class LoginDialogTest extends SdkTestBase {
         TreeMap<String, String> params = AccountService.userIdParams("10001");
         params.put("userId", "10002");
         String[] msg = new String[1];
-        ApiClient.getInstance().post(params).enqueue(new HttpCallback<HttpResult<com.cytatec.game.bean.UserBean>>() {
+        ApiClient.getInstance().userInfo(params).enqueue(new HttpCallback<HttpResult<com.cytatec.game.bean.UserBean>>() {
             @Override
             public void onSuccess(HttpResult<com.cytatec.game.bean.UserBean> result) {
                 msg[0] = result.getMsg();
