@@ -35,7 +35,7 @@ public class GameDrawMoneyView extends GameBaseView {
     private Button submitButton;
     private ImageView backButton;
     DrawCallback callback;
-    RadioGroup payWayGroup;
+    RadioGroup drawWayGroup;
     private CodeTimer codeTimer;
     String remainingMoney;
     List<PTBDrawAccountBean> accounts = new ArrayList<>();
@@ -65,7 +65,7 @@ public class GameDrawMoneyView extends GameBaseView {
         backButton = (ImageView) findView(ResourceHelper.getResId("id","game_promotion_back"));
         ptbTotalText = (TextView)findView(ResourceHelper.getResId("id", "tv_ptb_total"));
         moneyEdit = (EditText)findView(ResourceHelper.getResId("id", "et_draw_money"));
-        payWayGroup = (RadioGroup)findView(ResourceHelper.getResId("id","game_rg_draw_way"));
+        drawWayGroup = (RadioGroup)findView(ResourceHelper.getResId("id","game_rg_draw_way"));
         codeEdit = (EditText)findView(ResourceHelper.getResId("id","game_edit_bind_email_code"));
         submitButton = (Button) findView(ResourceHelper.getResId("id","game_draw_submit"));
         getCodeText = (TextView) findView(ResourceHelper.getResId("id","game_get_code"));
@@ -127,7 +127,7 @@ public class GameDrawMoneyView extends GameBaseView {
             return;
         }
         this.accounts = accounts;
-        payWayGroup.removeAllViews();
+        drawWayGroup.removeAllViews();
         for (PTBDrawAccountBean account : accounts) {
             RadioButton rb = new RadioButton(context);
             rb.setText(account.getAccount());
@@ -149,7 +149,7 @@ public class GameDrawMoneyView extends GameBaseView {
             rb.setTag(account);
             rb.setOnClickListener(new AccountClickListener(this, accounts));
 
-            payWayGroup.addView(rb, params);
+            drawWayGroup.addView(rb, params);
         }
     }
 

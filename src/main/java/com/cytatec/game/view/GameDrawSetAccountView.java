@@ -150,7 +150,7 @@ public class GameDrawSetAccountView extends GameBaseView {
     private void submitAccount() {
 
         String userID = UserSession.instance.getUser().getUserID();
-        String account_ = accountEdit.getText().toString().trim();
+        String account = accountEdit.getText().toString().trim();
         String verifyCode = verifyCodeEdit.getText().toString().trim();
         String accountId = "";
         if (accountTypes != null) {
@@ -161,7 +161,7 @@ public class GameDrawSetAccountView extends GameBaseView {
             }
         }
 
-        if (TextUtils.isEmpty(account_) || TextUtils.isEmpty(verifyCode)) {
+        if (TextUtils.isEmpty(account) || TextUtils.isEmpty(verifyCode)) {
             ToastUtil.show("请输入信息后提交");
             return;
         }
@@ -170,7 +170,7 @@ public class GameDrawSetAccountView extends GameBaseView {
         TreeMap<String, String> params = AccountService.newParams();
         params.put("userId", userID);
         params.put("accountTypeId", accountId);
-        params.put("account", account_);
+        params.put("account", account);
         params.put("verifyCode", verifyCode);
         api.bindAccount(AccountService.sign(params)).enqueue(new BindCallback(this));
     }

@@ -161,9 +161,9 @@ public class TopupView extends GameBaseView {
                 .getPayStatus(AccountService.getUserOrders(userBean.getUserID()))
                 .enqueue(new HttpCallback<HttpResult<PTBPayStatusBean>>() {
                     @Override
-                    public void onSuccess(HttpResult<PTBPayStatusBean> userInfoHttpResult) {
+                    public void onSuccess(HttpResult<PTBPayStatusBean> result) {
                         // 请求账号的充值订单状态
-                        if (userInfoHttpResult.getCode() == 0) {
+                        if (result.getCode() == 0) {
                             ToastUtil.show("请求成功");
                         } else {
                             ToastUtil.show("请求失败");
@@ -178,9 +178,9 @@ public class TopupView extends GameBaseView {
                 .getPayStatus(AccountService.getUserOrders(userBean.getUserID()))
                 .enqueue(new HttpCallback<HttpResult<PTBPayStatusBean>>() {
                     @Override
-                    public void onSuccess(HttpResult<PTBPayStatusBean> userInfoHttpResult) {
+                    public void onSuccess(HttpResult<PTBPayStatusBean> result) {
                         // 请求账号的充值订单状态
-                        if (userInfoHttpResult.getCode() == 0) {
+                        if (result.getCode() == 0) {
                             ToastUtil.show("请求成功");
                         } else {
                             ToastUtil.show("请求失败");
@@ -303,19 +303,19 @@ public class TopupView extends GameBaseView {
         params.put("userId", userBean.getUserID());
         apiService.checkOrder(AccountService.sign(params)).enqueue(new HttpCallback<HttpResult<PTBPayStatusBean>>() {
             @Override
-            public void onSuccess(HttpResult<PTBPayStatusBean> userInfoHttpResult) {
-                handlePayResult(userInfoHttpResult);
+            public void onSuccess(HttpResult<PTBPayStatusBean> result) {
+                handlePayResult(result);
             }
 
-            private void handlePayResult(HttpResult<PTBPayStatusBean> requestHttpResult) {
+            private void handlePayResult(HttpResult<PTBPayStatusBean> result) {
                 payButton.setClickable(true);
-                if (requestHttpResult.getCode() == 0) {
+                if (result.getCode() == 0) {
                     ToastUtil.show("充值成功");
                     if(paySuccessListener != null){
                         paySuccessListener.onSuccess();
                     }
                 } else {
-                    ToastUtil.show(requestHttpResult.getMsg());
+                    ToastUtil.show(result.getMsg());
                 }
             }
 
