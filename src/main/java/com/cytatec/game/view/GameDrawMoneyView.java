@@ -12,16 +12,16 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import com.cytatec.game.bean.HttpResult;
 import com.cytatec.game.bean.PTBDrawAccountBean;
 import com.cytatec.game.bean.UserBean;
 import com.cytatec.game.net.AccountService;
 import com.cytatec.game.net.ApiClient;
+import com.cytatec.game.net.HttpCallback;
 import com.cytatec.game.login.CodeTimer;
 import com.cytatec.game.login.ResourceHelper;
 import com.cytatec.game.login.UserSession;
 import com.common.util.ToastUtil;
-import com.cytatec.game.bean.HttpResult;
-import com.cytatec.game.net.HttpCallback;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;

@@ -13,15 +13,15 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.common.util.ToastUtil;
-import com.cytatec.game.bean.HttpResult;
 import com.cytatec.game.net.AccountService;
 import com.cytatec.game.net.ApiClient;
 import com.cytatec.game.net.ApiService;
+import com.cytatec.game.net.HttpCallback;
+import com.cytatec.game.bean.HttpResult;
 import com.cytatec.game.bean.PTBDrawAccountTypeBean;
 import com.cytatec.game.login.CodeTimer;
 import com.cytatec.game.login.ResourceHelper;
 import com.cytatec.game.login.UserSession;
-import com.cytatec.game.net.HttpCallback;
 
 import java.util.List;
 import java.util.TreeMap;
